@@ -1,0 +1,26 @@
+package com.selnovio.plat.alibs.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.selnovio.plat.alibs.activity.SplashAdActivity;
+
+/**
+ * 消息推送工具类
+ */
+public class PushUtils {
+    public static void openPush(Activity mainActivity){
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("screenAdvert", 0);
+        boolean prepared = sharedPreferences.getBoolean("prepared",false);
+        if(prepared){
+            Intent intent = new Intent(mainActivity, SplashAdActivity.class);
+            String md5 = sharedPreferences.getString("md5", "");
+            if (!md5.equals("")) {
+                intent.putExtra("md5", md5);
+                mainActivity.startActivity(intent);
+            }
+        }
+    }
+
+}
