@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.platform.adapter.TabsPagerAdapter;
+import com.platform.fragmentchild.Fragment_headlinet;
 import com.platform.gamevideo.R;
 import com.platform.widget.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
@@ -19,8 +20,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 /**
- * Holds four placeholder pages in a ViewPager. The titles array in findView must match the
- * fragments list in count and order.
+ * Holds the headline page and three placeholder pages in a ViewPager. The titles array in findView
+ * must match the fragments list in count and order.
  */
 public class Game extends Fragment {
 
@@ -35,7 +36,7 @@ public class Game extends Fragment {
         // Clearing keeps the list at exactly four pages even if onCreate runs again on this
         // instance.
         fragments.clear();
-        fragments.add(new Fragment_null());
+        fragments.add(new Fragment_headlinet());
         fragments.add(new Fragment_null());
         fragments.add(new Fragment_null());
         fragments.add(new Fragment_null());

@@ -151,7 +151,7 @@ public class ADSDK {
 						intent.putExtra("src",adv.getSrc()+"");
 						intent.putExtra("srctype", adv.getSrctype()+"");
 						intent.putExtra("clicktype", adv.getClicktype()+"");	
-						intent.putExtra("number", number);
+						intent.putExtra("pushNumber", number);
 						activity.startActivity(intent);
 					}					
 				}			
@@ -503,7 +503,7 @@ public class ADSDK {
 									return;
 								}
 								Intent intent = new Intent(activity, ShowPicSpotAdActivity.class);
-								intent.putExtra("number", number);
+								intent.putExtra("pushNumber", number);
 								activity.startActivity(intent);
 							} else {
 								new CreatePopupWindow(activity, adv, bmp, number);

@@ -60,7 +60,7 @@ public class CreateCharPopupWindowHelp {
 		// exception, such as a bad offset in lo, is swallowed and the ad stays hidden.
 		public void handleMessage(Message msg) {
 			try {
-				setPopupWindowPosition(popupWindow);
+				setPopupWindowPosition(mActivity, mAdvert, popupWindow);
 			} catch (Exception e) {
 
 			}
@@ -224,7 +224,7 @@ public class CreateCharPopupWindowHelp {
 					} else {// 当前为下载界面下载
 						Intent intent = new Intent(mActivity,
 								DownLoadActivity.class);
-						intent.putExtra("number", -1);
+						intent.putExtra("pushNumber", -1);
 						mActivity.startActivity(intent);
 					}
 				}
@@ -263,16 +263,17 @@ public class CreateCharPopupWindowHelp {
 	/**
 	 * lo is one "side:offset" or two pairs joined by a comma, vertical (top/bom) first, then
 	 * horizontal (left/right). "top:20,left:10" places it 10 px from the left and 20 px from the
-	 * top. Empty, unknown or mismatched sides fall back to setdefault().
+	 * top. Empty, unknown or mismatched sides fall back to setdefault(). The picture popup places
+	 * itself by the same rule.
 	 */
-	private void setPopupWindowPosition(PopupWindow popupWindow) {
+	static void setPopupWindowPosition(Activity mActivity, Advert mAdvert, PopupWindow popupWindow) {
 		String lo = mAdvert.getLo();
 		String[] los = lo.split(",");
 		if (los.length == 1) {
 			String[] split = los[0].split(":");
 			// "".split(",") yields one empty element, so an empty lo lands in this branch.
 			if ("".equals(lo)) {
-				this.setdefault();
+				setdefault(mActivity, mAdvert, popupWindow);
 			} else if (lo.equals("mid:0")) {
 				popupWindow.showAtLocation(mActivity.getWindow()
 						.getDecorView(), Gravity.CENTER, 0, 0);
@@ -296,7 +297,7 @@ public class CreateCharPopupWindowHelp {
 						| Gravity.CENTER_VERTICAL, Integer
 						.parseInt(split[1]), 0);
 			} else {
-				this.setdefault();
+				setdefault(mActivity, mAdvert, popupWindow);
 			}
 		} else {
 			// Only the first two pairs are read; any further pairs are ignored.
@@ -329,7 +330,7 @@ public class CreateCharPopupWindowHelp {
 						.parseInt(split_2[1]), Integer
 						.parseInt(split_1[1]));
 			} else {
-				this.setdefault();
+				setdefault(mActivity, mAdvert, popupWindow);
 			}
 
 		}
@@ -338,7 +339,7 @@ public class CreateCharPopupWindowHelp {
 	}
 
 	// 默认显示位置
-	private void setdefault() {
+	private static void setdefault(Activity mActivity, Advert mAdvert, PopupWindow popupWindow) {
 		// Srctype 3 defaults to the top center; every other type is centered.
 		if (mAdvert.getSrctype() == 3) {
 			// 上面

@@ -1,0 +1,75 @@
+package com.platform.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.platform.gamevideo.R;
+
+/**
+ * Confirmation dialog with a title, a message and up to two buttons; a button runs its listener
+ * and closes the dialog.
+ */
+public class MyAlertDialog {
+    private Context context;
+    private Dialog dialog;
+    private TextView txt_title;
+    private TextView txt_msg;
+    private Button btn_neg;
+    private Button btn_pos;
+
+    public MyAlertDialog(Context context) {
+        this.context = context;
+    }
+
+    public MyAlertDialog builder() {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
+        txt_title = (TextView) view.findViewById(R.id.txt_title);
+        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
+        btn_neg = (Button) view.findViewById(R.id.btn_neg);
+        btn_pos = (Button) view.findViewById(R.id.btn_pos);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
+        dialog.setContentView(view);
+        return this;
+    }
+
+    public MyAlertDialog setTitle(String title) {
+        txt_title.setText(title);
+        txt_title.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public MyAlertDialog setMsg(String msg) {
+        txt_msg.setText(msg);
+        txt_msg.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public MyAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
+        return setButton(btn_pos, text, listener);
+    }
+
+    public MyAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
+        return setButton(btn_neg, text, listener);
+    }
+
+    private MyAlertDialog setButton(Button button, String text, final View.OnClickListener listener) {
+        button.setText(text);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+                dialog.dismiss();
+            }
+        });
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+}

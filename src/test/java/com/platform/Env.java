@@ -1,0 +1,118 @@
+package com.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bravatro.download.AllDownList;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selnovio.plat.alibs.activity.ADSDK;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test helpers: the stub server on the app's default address, waiting on the app's threads, and
+ * a fresh start for the singletons that outlive one test in the same class loader.
+ */
+public final class Env {
+
+    private Env() {
+    }
+
+    public static void startStubServer() {
+        try {
+            StubServer.start(8090, new File("stubs/server/data"));
+        } catch (BindException alreadyRunning) {
+            // started by an earlier test in this JVM
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper and waits for real threads until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Stops the SDK's loops and clears the state that the SDK and the download list keep in statics. */
+    public static void reset() {
+        ADSDK.gameStatus = 0;
+        ADSDK.pushStatus = 0;
+        set(ADSDK.class, "sdkInfos", null);
+        set(ADSDK.class, "activity", null);
+        set(ADSDK.class, "timer", 0);
+        set(ADSDK.class, "pushtimer", 0);
+        set(ADSDK.class, "last_get_timer", 0);
+        set(ADSDK.class, "getnexconfig", 0);
+        for (String name : new String[]{"imageadtollgate", "banneradtollgate", "pushadtollgate", "charadtollgate"}) {
+            set(ADSDK.class, name, new String[0]);
+        }
+        for (String name : new String[]{"imageNumber", "bannerNumber", "pushNumber"}) {
+            set(ADSDK.class, name, -1);
+        }
+        for (String name : new String[]{"imagefrist", "bannerfrist", "pushfrist", "textfrist"}) {
+            set(ADSDK.class, name, true);
+        }
+        for (String name : new String[]{"imageStrong", "bannerStrong", "textStrong"}) {
+            set(ADSDK.class, name, false);
+        }
+        ADSDK.image_dverts.clear();
+        ADSDK.banner_dverts.clear();
+        ADSDK.push_dverts.clear();
+        ADSDK.char_advert = null;
+        ADSDK.openapp = "";
+        AllDownList.getInstance().downloadingItems.clear();
+        AllDownList.getInstance().downloadedItems.clear();
+        AllDownList.getInstance().adapters.clear();
+        StubServer.logs.clear();
+    }
+
+    /** After a test: reset, and let the next test's App set the image loader up again. */
+    public static void tearDown() {
+        reset();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The log requests that reached the stub server, as path?query. */
+    public static List<String> logs() {
+        return StubServer.logs;
+    }
+}
