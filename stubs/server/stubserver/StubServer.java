@@ -1,7 +1,8 @@
 /*
  * Stub server for the two outside servers the app talks to, on loopback:
  * - the video content server, a working replacement: tabs, video lists paged 16 a page and
- *   filtered by type (0 is all), the related list of a video, and the image, video and app files;
+ *   filtered by type (0 is all), the related list of a video, each video's stream, and the image
+ *   and app files;
  * - the ad server, a plain stand-in: ad settings per type and update info from data files, and a
  *   record (one printed line each) of every log request it receives.
  * Run: java stubs/server/stubserver/StubServer.java [port] [data folder]  (default 8090, stubs/server/data)
@@ -103,6 +104,14 @@ public class StubServer {
                     }
                 }
                 send(exchange, 200, page(list, query));
+            } else if (path.startsWith("/video/play/")) {
+                String[] video = null;
+                for (String[] v : videos) {
+                    if (v[1].equals(path.substring(12))) {
+                        video = v;
+                    }
+                }
+                sendFile(exchange, new File(files, video == null ? "" : video[8]));
             } else if (path.startsWith("/files/")) {
                 sendFile(exchange, new File(files, new File(path.substring(7)).getName()));
             } else if (path.equals("/ad/setting") || path.equals("/ad/update")) {
@@ -131,7 +140,7 @@ public class StubServer {
                     .append(",\"duration\":").append(quote(v[4])).append(",\"favCount\":").append(quote(v[5]))
                     .append(",\"watchCount\":").append(quote(v[6]))
                     .append(",\"imgUrl\":").append(quote(host + "files/" + v[7]))
-                    .append(",\"url\":").append(quote(host + "files/" + v[8])).append("}");
+                    .append(",\"url\":").append(quote(host + "video/play/" + v[1])).append("}");
         }
         return json.append("]").toString();
     }

@@ -37,11 +37,14 @@ public final class Env {
         }
     }
 
-    /** Runs the main looper and waits for real threads until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, its clock going on with real time so that layout frames run, and waits
+     * for the app's threads until the condition holds (10 s at most).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -50,7 +50,9 @@ public class VideoHomeListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder=null;
-        if(convertView==null){
+        // A header whose layout params were replaced (Fragment_headlinet resizes its carousel) can
+        // come back from the recycler as a convertView; it has no holder, so a card is inflated.
+        if(convertView==null||convertView.getTag()==null){
             holder=new Holder();
             convertView=View.inflate(context, R.layout.include_card_video, null);
             holder.video_list_thumbnail=(ImageView) convertView.findViewById(R.id.video_list_thumbnail);

@@ -51,8 +51,11 @@ public class RefreshLoadListView extends ListView implements AbsListView.OnScrol
         this.listener = listener;
     }
 
+    /**
+     * Watches every touch event, also those that go on to a clickable card.
+     */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
@@ -79,7 +82,7 @@ public class RefreshLoadListView extends ListView implements AbsListView.OnScrol
                 startY = -1;
                 break;
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
