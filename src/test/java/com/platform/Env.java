@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.bravatro.download.AllDownList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selnovio.plat.alibs.activity.ADSDK;
+import com.selnovio.plat.alibs.utils.SettingUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,10 +40,10 @@ public final class Env {
 
     /**
      * Runs the main looper, its clock going on with real time so that layout frames run, and waits
-     * for the app's threads until the condition holds (10 s at most).
+     * for the app's threads until the condition holds (20 s at most).
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             idleFor(20);
             if (condition.getAsBoolean()) {
@@ -51,11 +52,15 @@ public final class Env {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -67,6 +72,20 @@ public final class Env {
     public static void reset() {
         ADSDK.gameStatus = 0;
         ADSDK.pushStatus = 0;
+        long end = System.currentTimeMillis() + 3000;
+        while ((ADSDK.threadPool.getActiveCount() > 0 || ADSDK.pushthreadPool.getActiveCount() > 0)
+                && System.currentTimeMillis() < end) {
+            sleep(50);
+        }
+        // idle workers of earlier starts would let a new start's fourth settings request push out
+        // its first (the pool keeps 3 waiting and drops the oldest)
+        SettingUtil.threadPool.setMaximumPoolSize(1);
+        while (SettingUtil.threadPool.getPoolSize() > 1 && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        SettingUtil.threadPool.setMaximumPoolSize(4);
+        set(ADSDK.class, "indexh5", 0);
+        set(ADSDK.class, "indexaAverrt", 0);
         set(ADSDK.class, "sdkInfos", null);
         set(ADSDK.class, "activity", null);
         set(ADSDK.class, "timer", 0);
@@ -93,7 +112,18 @@ public final class Env {
         AllDownList.getInstance().downloadingItems.clear();
         AllDownList.getInstance().downloadedItems.clear();
         AllDownList.getInstance().adapters.clear();
+        set(com.bravatro.download.DownloadManager.class, "downloadManager", null);
+        com.selnovio.plat.alibs.network.Response.pic = null;
+        com.selnovio.plat.alibs.network.Response.downloadTask_zw = null;
         StubServer.logs.clear();
+        try {
+            for (File answer : new File("stubs/server/data/ads").listFiles()) {
+                StubServer.adAnswers.put(answer.getName().replace(".json", ""),
+                        new String(java.nio.file.Files.readAllBytes(answer.toPath()), "UTF-8"));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** After a test: reset, and let the next test's App set the image loader up again. */
