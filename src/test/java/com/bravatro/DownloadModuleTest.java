@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
 import android.net.Uri;
 import android.view.View;
@@ -179,14 +177,7 @@ public class DownloadModuleTest {
 
     @Test
     public void anInstalledAppIsOpenedInsteadOfDownloaded() {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.happygame";
-        shadowOf(app.getPackageManager()).installPackage(installed);
-        ComponentName main = new ComponentName("com.example.happygame", "com.example.happygame.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = Env.installLaunchable(app, "com.example.happygame");
 
         DownClas.downloadApp(app, advert(APK, "欢乐游戏"), null);
         assertNull(shadowOf(app).getNextStartedService());

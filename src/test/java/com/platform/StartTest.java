@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.platform.gamevideo.HomeActivity;
@@ -25,8 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start: MainActlvity shows the splash, then the home screen with the tabs the server serves.
@@ -65,9 +62,7 @@ public class StartTest {
         assertEquals(View.GONE, home.findViewById(R.id.fragement_game).getVisibility());
 
         View root = home.getWindow().getDecorView();
-        List<String> texts = new ArrayList<String>();
-        collectTexts(root, texts);
-        System.out.println("Home screen shows: " + texts);
+        System.out.println("Home screen shows: " + Env.texts(root));
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(shot));
         File png = new File("target/home.png");
@@ -75,19 +70,5 @@ public class StartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

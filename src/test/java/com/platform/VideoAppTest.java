@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.List;
 
 /**
  * The video app's jobs, from the home screen on, against the stub server.
@@ -200,7 +199,7 @@ public class VideoAppTest {
         final UniversalVideoView video = (UniversalVideoView) detail.findViewById(R.id.videoView);
         Env.waitFor(video::isPlaying);
         View controller = detail.findViewById(R.id.media_controller);
-        assertTrue(texts(controller).contains(first.getTitle()));
+        assertTrue(Env.texts(controller).contains(first.getTitle()));
         assertEquals(first.getWatchCount() + "播放-" + first.getFavCount() + "收藏", text(detail.getWindow().getDecorView(), R.id.currentvideo_playcount));
 
         final ListView related = (ListView) detail.findViewById(R.id.base_xlistview);
@@ -223,15 +222,15 @@ public class VideoAppTest {
         VideoDetailListEntity other = (VideoDetailListEntity) related.getAdapter().getItem(2);
         shadowOf(related).performItemClick(2);
         Env.waitFor(video::isPlaying);
-        assertTrue(texts(controller).contains(other.getTitle()));
+        assertTrue(Env.texts(controller).contains(other.getTitle()));
 
         View bottom = detail.findViewById(R.id.video_bottom_layout);
-        buttonNamed(controller, "全屏").performClick();
+        Env.findText(controller, "全屏").performClick();
         assertEquals(View.GONE, bottom.getVisibility());
-        buttonNamed(controller, "返回").performClick();
+        Env.findText(controller, "返回").performClick();
         assertEquals(View.VISIBLE, bottom.getVisibility());
         assertFalse(detail.isFinishing());
-        buttonNamed(controller, "返回").performClick();
+        Env.findText(controller, "返回").performClick();
         assertTrue(detail.isFinishing());
     }
 
@@ -272,7 +271,7 @@ public class VideoAppTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否取消收藏动漫[收藏的视频]?"));
+        assertTrue(Env.texts(dialog.getWindow().getDecorView()).contains("是否取消收藏动漫[收藏的视频]?"));
         dialog.findViewById(R.id.btn_pos).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, dataRows(list));
@@ -294,7 +293,7 @@ public class VideoAppTest {
         final ListView list = (ListView) offline.findViewById(R.id.base_xlistview);
         Env.waitFor(() -> dataRows(list) == 1);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消删除离线视频[离线的视频]?"));
+        assertTrue(Env.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消删除离线视频[离线的视频]?"));
     }
 
     @Test
@@ -316,37 +315,5 @@ public class VideoAppTest {
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         assertEquals("游戏视频\r\n v1.0", text(aboutUs.getWindow().getDecorView(), R.id.aboutus_appname));
         assertNotNull(((android.widget.ImageView) aboutUs.findViewById(R.id.aboutus_img)).getDrawable());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new java.util.ArrayList<String>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View buttonNamed(View root, String name) {
-        if (root instanceof TextView && name.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = buttonNamed(((ViewGroup) root).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

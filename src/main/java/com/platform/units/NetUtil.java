@@ -1,8 +1,8 @@
 package com.platform.units;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.selnovio.plat.alibs.utils.ToolsUtilSelf;
 
 public class NetUtil {
 
@@ -10,8 +10,6 @@ public class NetUtil {
      * True when the active network is connected.
      */
     public static boolean isNetConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return ToolsUtilSelf.isNetConnected(context);
     }
 }

@@ -15,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,7 +271,7 @@ public class AdSdkTest {
         Intent splashAd = awaitStart(next, SplashAdActivity.class);
         assertEquals("h5page12", splashAd.getStringExtra("md5"));
         SplashAdActivity ad = Robolectric.buildActivity(SplashAdActivity.class, splashAd).setup().get();
-        TextView countdown = findText(ad.getWindow().getDecorView(), "跳过");
+        TextView countdown = Env.findText(ad.getWindow().getDecorView(), "跳过");
         assertTrue(countdown.getText().toString().startsWith("5秒"));
         countdown.performClick();
         assertTrue(ad.isFinishing());
@@ -375,14 +373,7 @@ public class AdSdkTest {
 
     @Test
     public void openAppIsOpenedOnceAfterTheDelayAndLogged() {
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        shadowOf(app.getPackageManager()).installPackage(other);
-        ComponentName main = new ComponentName("com.example.other", "com.example.other.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = Env.installLaunchable(app, "com.example.other");
         StubServer.adAnswers.put("image", advert(7, ", \"adtollgate\": [\"99\"], \"openapp\": \"com.example.other\""));
 
         HomeActivity home = startApp();
@@ -422,20 +413,5 @@ public class AdSdkTest {
         for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertFalse(ShowPicSpotAdActivity.class.getName().equals(next.getComponent().getClassName()));
         }
-    }
-
-    private static TextView findText(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
