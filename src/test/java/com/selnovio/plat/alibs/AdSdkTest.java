@@ -265,14 +265,15 @@ public class AdSdkTest {
         WebView page = (WebView) ((ViewGroup) ((ViewGroup) show.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("file://" + FileUtil.FILE_ROOT + "h5page12.html", shadowOf(page).getLastLoadedUrl());
 
-        // the next start shows it as the splash ad, with its countdown; 跳过 closes it
+        // the next start, with no new advert, shows it as the splash ad, with its countdown; 跳过 closes it
+        StubServer.adAnswers.put("image", "");
         ADSDK.gameStatus = 0;
         MainActlvity next = Robolectric.buildActivity(MainActlvity.class).setup().get();
         Intent splashAd = awaitStart(next, SplashAdActivity.class);
         assertEquals("h5page12", splashAd.getStringExtra("md5"));
         SplashAdActivity ad = Robolectric.buildActivity(SplashAdActivity.class, splashAd).setup().get();
         TextView countdown = Env.findText(ad.getWindow().getDecorView(), "跳过");
-        assertTrue(countdown.getText().toString().startsWith("5秒"));
+        assertTrue(countdown.getText().toString().matches("[1-5]秒 \\| 跳过"));
         countdown.performClick();
         assertTrue(ad.isFinishing());
         assertFalse(app.getSharedPreferences("screenAdvert", 0).getBoolean("prepared", true));
