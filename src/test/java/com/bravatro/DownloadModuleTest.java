@@ -114,6 +114,12 @@ public class DownloadModuleTest {
         return types;
     }
 
+    /** The broadcast types sent after the last one of type. */
+    private List<Integer> typesAfter(int type) {
+        List<Integer> types = broadcastTypes();
+        return types.subList(types.lastIndexOf(type) + 1, types.size());
+    }
+
     private static File apk(String pname) {
         return new File(StorageUtils.FILE_ROOT + "/" + pname + ".apk");
     }
@@ -152,8 +158,9 @@ public class DownloadModuleTest {
         assertEquals(3, entry.status);
         long paused = apk("暂停的游戏").length();
         Thread.sleep(300);
-        assertTrue(apk("暂停的游戏").length() < served().length);
-        assertTrue(apk("暂停的游戏").length() <= paused + 16384);
+        assertEquals(paused, apk("暂停的游戏").length());
+        assertTrue(paused < served().length);
+        assertFalse(typesAfter(3).contains(1));
 
         command(5, item);
         Env.waitFor(() -> lists.downloadedItems.contains(item));
@@ -168,6 +175,11 @@ public class DownloadModuleTest {
 
         command(4, second);
         Env.waitFor(() -> running.status == -1);
+        Thread.sleep(300);
+        Env.idleFor(20);
+        assertFalse(typesAfter(4).contains(1));
+        assertEquals(-1, running.status);
+        assertEquals(0, running.downloadPercent);
         assertFalse(apk("删除的游戏").exists());
         assertNull(lists.isDownloading(second));
 

@@ -30,8 +30,8 @@ public class DownloadTask implements Runnable {
 		return new File(StorageUtils.FILE_ROOT + "/" + item.PName + ".apk");
 	}
 
-	/** Stops the download; the partial file stays for a later continue. */
-	public void cancel() {
+	/** Stops the download; the partial file stays for a later continue, and no chunk is written or reported after it. */
+	public synchronized void cancel() {
 		cancelled = true;
 	}
 
@@ -63,13 +63,18 @@ public class DownloadTask implements Runnable {
 			byte[] buffer = new byte[8192];
 			int len;
 			while (!cancelled && (len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
-				done += len;
-				item.downloadSize = done;
-				int percent = item.totalSize > 0 ? (int) (done * 100 / item.totalSize) : 0;
-				if (percent != item.downloadPercent) {
-					item.downloadPercent = percent;
-					listener.updateProcess(this);
+				synchronized (this) {
+					if (cancelled) {
+						break;
+					}
+					out.write(buffer, 0, len);
+					done += len;
+					item.downloadSize = done;
+					int percent = item.totalSize > 0 ? (int) (done * 100 / item.totalSize) : 0;
+					if (percent != item.downloadPercent) {
+						item.downloadPercent = percent;
+						listener.updateProcess(this);
+					}
 				}
 			}
 			out.close();
