@@ -2,7 +2,6 @@ package com.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,7 +116,6 @@ public class VideoAppTest {
         int green = home.getResources().getColor(R.color.lightgreen);
         assertEquals(green, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
         tabs.getChildAt(1).performClick();
-        Env.waitFor(() -> true);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.product_page)).getCurrentItem());
         assertEquals(green, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         assertFalse(green == ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
@@ -182,6 +182,19 @@ public class VideoAppTest {
         assertEquals(10, dataRows(list));
         assertEquals(6, ((ViewGroup) headline.getView().findViewById(R.id.homeheader_bottomlin)).getChildCount());
         final ViewPager carousel = (ViewPager) headline.getView().findViewById(R.id.homeheader_viewpager);
+        final View header = headline.getView().findViewById(R.id.headerviewpager_layout);
+        Env.waitFor(() -> header.getHeight() == Math.round(180 * home.getResources().getDisplayMetrics().density));
+        // the first page (the one at the pager's left edge) shows its served 160 px picture
+        Env.waitFor(() -> {
+            for (int i = 0; i < carousel.getChildCount(); i++) {
+                View page = carousel.getChildAt(i);
+                Drawable picture = ((ImageView) page.findViewById(R.id.home_header_imageView)).getDrawable();
+                if (page.getLeft() == 0 && picture != null && picture.getIntrinsicWidth() == 160) {
+                    return true;
+                }
+            }
+            return false;
+        });
         Env.waitFor(() -> carousel.getCurrentItem() >= 1);
         assertTrue(text(headline.getView(), R.id.homeheader_title).length() > 0);
     }
@@ -223,6 +236,14 @@ public class VideoAppTest {
         shadowOf(related).performItemClick(2);
         Env.waitFor(video::isPlaying);
         assertTrue(Env.texts(controller).contains(other.getTitle()));
+
+        // at its end the next related video plays, and 收藏 stores that one
+        VideoDetailListEntity next = (VideoDetailListEntity) related.getAdapter().getItem(3);
+        Env.idleFor(61000);
+        Env.waitFor(video::isPlaying);
+        assertTrue(Env.texts(controller).contains(next.getTitle()));
+        detail.findViewById(R.id.currentvideo_btn_favor).performClick();
+        assertTrue(new VideoCollectDao(detail).isQuery(next.getId()));
 
         View bottom = detail.findViewById(R.id.video_bottom_layout);
         Env.findText(controller, "全屏").performClick();
@@ -314,6 +335,6 @@ public class VideoAppTest {
         Intent about = shadowOf(manage).getNextStartedActivity();
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         assertEquals("游戏视频\r\n v1.0", text(aboutUs.getWindow().getDecorView(), R.id.aboutus_appname));
-        assertNotNull(((android.widget.ImageView) aboutUs.findViewById(R.id.aboutus_img)).getDrawable());
+        assertEquals(48, ((ImageView) aboutUs.findViewById(R.id.aboutus_img)).getDrawable().getIntrinsicWidth());
     }
 }

@@ -39,6 +39,12 @@ public class HeaderVpAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // notifyDataSetChanged rebuilds the pages made before the list came
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is the inflated view returned by instantiateItem, so an identity
         // check is enough.

@@ -424,6 +424,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
 	                Log.d(TAG, "onCompletion ");
 	                if(posi < newsListEntities.size()-1){
 	                	posi++;
+	                	startPlay(newsListEntities.get(posi), posi);
 	                }else{//播放完成,取消全屏显示
 	                	if(isFullscreen){
 	                		  mVideoView.setFullscreen(false);

@@ -1,6 +1,7 @@
 package com.platform.units;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,7 +37,9 @@ public class AppUtil {
 
     public static Drawable getIconDrable(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+            return pm.getResourcesForApplication(info).getDrawable(info.icon);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
