@@ -145,7 +145,10 @@ public class StubServer {
         return json.append("]").toString();
     }
 
-    /** Serves a file, from the byte a Range header asks for; apps go out in slow chunks like a real network. */
+    /**
+     * Serves a file, from the byte a Range header asks for, its body after the milliseconds that a
+     * delay query asks for; apps go out in slow chunks like a real network.
+     */
     private static void sendFile(HttpExchange exchange, File file) throws IOException {
         if (!file.isFile()) {
             send(exchange, 404, "not found");
@@ -161,6 +164,7 @@ public class StubServer {
         exchange.sendResponseHeaders(range != null ? 206 : 200, body.length - from);
         boolean slow = file.getName().endsWith(".apk");
         try (OutputStream out = exchange.getResponseBody()) {
+            Thread.sleep(Long.parseLong(query(exchange.getRequestURI().getRawQuery()).getOrDefault("delay", "0")));
             for (int i = from; i < body.length; i += 16384) {
                 out.write(body, i, Math.min(16384, body.length - i));
                 out.flush();

@@ -11,10 +11,18 @@ import com.platform.constants.Constant;
 import com.selnovio.plat.alibs.activity.ADSDK;
 
 /**
- * 开屏界面：记下屏幕大小，启动广告SDK，稍后进入首页
+ * 开屏界面：记下屏幕大小，启动广告SDK，在前台停留2秒后进入首页
  */
 public class SplashActivity extends Activity {
     private static final long SPLASH_DELAY = 2000;
+    private final Handler handler = new Handler();
+    private final Runnable openHome = new Runnable() {
+        @Override
+        public void run() {
+            startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,12 +35,18 @@ public class SplashActivity extends Activity {
         ADSDK.init(this, getApplicationContext());
         // 再渠道显示游戏开屏界面前调用
         ADSDK.preLoading(getApplicationContext());
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(SplashActivity.this, HomeActivity.class));
-                finish();
-            }
-        }, SPLASH_DELAY);
+    }
+
+    /** Goes on to the home screen only while in front: not over the splash ad, not after back. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.postDelayed(openHome, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(openHome);
     }
 }

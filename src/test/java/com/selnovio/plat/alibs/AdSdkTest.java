@@ -47,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,18 +121,26 @@ public class AdSdkTest {
     }
 
     private static boolean logged(String part) {
+        return count(part) > 0;
+    }
+
+    /** How many log requests that hold part reached the ad server stand-in. */
+    private static int count(String part) {
+        int count = 0;
         synchronized (Env.logs()) {
             for (String line : Env.logs()) {
                 if (line.contains(part)) {
-                    return true;
+                    count++;
                 }
             }
         }
-        return false;
+        return count;
     }
 
+    /** Waits for a popup whose content is in a window. */
     private PopupWindow awaitPopup() {
-        Env.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        Env.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()
+                && shadowOf(app).getLatestPopupWindow().getContentView().isAttachedToWindow());
         return shadowOf(app).getLatestPopupWindow();
     }
 
@@ -185,11 +195,26 @@ public class AdSdkTest {
     }
 
     @Test
+    public void adPicturesAndPagesArePreloadedAndShowAtTheirSecond() {
+        StubServer.adAnswers.put("image", advert(7, ", \"adtollgate\": [\"3\"]"));
+        StubServer.adAnswers.put("banner", advert(12, ", \"adtollgate\": [\"2\"], \"srctype\": 2, \"loadingmode\": 1,"
+                + " \"md5\": \"h5page12\", \"src\": \"{HOST}files/ad_page.html\""));
+        HomeActivity home = startApp();
+        awaitStart(home, ShowADActivity.class);
+        assertTrue(ADSDK.timer <= 3);
+        awaitStart(home, ShowPicSpotAdActivity.class);
+        assertTrue(ADSDK.timer <= 4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureTapRecordsLogsAndDownloadsThroughTheDownloadModule() {
-        StubServer.adAnswers.put("banner", advert(8, ", \"lo\": \"bom:0\""));
+        // the picture comes a second after its time, so the SDK's own thread shows the popup
+        StubServer.adAnswers.put("banner", advert(8, ", \"lo\": \"bom:0\", \"src\": \"{HOST}files/ad_image.png?delay=1000\""));
         startApp();
         PopupWindow popup = awaitPopup();
-        assertEquals(300, popup.getWidth());
+        final View window = popup.getContentView().getRootView();
+        Env.waitFor(() -> window.getWidth() == 300 && window.getHeight() == 200);
         ViewGroup layout = (ViewGroup) popup.getContentView().findViewById(R.id.iga_show_picad_layout);
         layout.getChildAt(0).performClick();
         assertFalse(popup.isShowing());
@@ -225,6 +250,20 @@ public class AdSdkTest {
         assertTrue(new File(installer.getData().getPath()).length() > 300000);
         assertTrue(((TextView) download.findViewById(R.id.iga_textview_dialog_progress)).getText().toString().startsWith("已下载"));
         Env.waitFor(() -> logged("/ad/log?ok=3&adid=8") && logged("/ad/report?event=download"));
+    }
+
+    @Test
+    public void fullScreenPictureWithSuperDownloadDownloadsItsOwnAppOverItself() {
+        StubServer.adAnswers.put("image", advert(7, ", \"super_download\": 1, \"addl\": \"{HOST}ad/report?event=download\""));
+        HomeActivity home = startApp();
+        ShowPicSpotAdActivity spot = Robolectric.buildActivity(ShowPicSpotAdActivity.class, awaitStart(home, ShowPicSpotAdActivity.class)).setup().get();
+        ((ViewGroup) ((ViewGroup) spot.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        assertNotNull(awaitPopup().getContentView().findViewById(R.id.iga_textview_dialog_progress));
+        Env.waitFor(spot::isFinishing);
+        assertTrue(awaitInstaller(spot).getData().getPath().endsWith("/欢乐游戏.apk"));
+        assertNull(find(DownLoadActivity.class));
+        assertTrue(new ApplicationNameDao(app).isQuery("com.example.happygame"));
+        Env.waitFor(() -> logged("/ad/log?ok=2&adid=7") && logged("/ad/log?ok=3&adid=7") && logged("/ad/report?event=download"));
     }
 
     @Test
@@ -309,22 +348,58 @@ public class AdSdkTest {
     }
 
     @Test
-    public void pushAdvertBecomesANotificationAndItsTapDownloads() {
-        StubServer.adAnswers.put("push", advert(10, ", \"adtollgate\": [\"2\"], \"src\": \"好玩的游戏\""));
+    public void pushServicesFirstStartIsNoTap() {
+        StubServer.adAnswers.put("push", advert(10, ", \"adtollgate\": [\"99\"]"));
         Robolectric.buildActivity(MainActlvity.class).setup();
-        Intent pushService = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(PushService.class, pushService).create().startCommand(0, 1);
+        Intent first = shadowOf(app).getNextStartedService();
+        Env.waitFor(() -> ADSDK.push_dverts.size() == 1);
+        Robolectric.buildService(PushService.class, first).create().startCommand(0, 1);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(new ApplicationNameDao(app).isQuery("com.example.happygame"));
+    }
+
+    @Test
+    public void pushAdvertBecomesANotificationAndItsTapDownloads() throws Exception {
+        StubServer.adAnswers.put("push", advert(10, ", \"adtollgate\": [\"2\"], \"src\": \"好玩的游戏\"")
+                .replace("\"nextconfig\": 30", "\"nextconfig\": 4"));
+        Robolectric.buildActivity(MainActlvity.class).setup();
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Env.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        // the settings asked for 4 s later bring the next push advert
+        StubServer.adAnswers.put("push", advert(11, ", \"adtollgate\": [\"8\"], \"src\": \"新的游戏\""));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(R.layout.xg_pl_download_notice, notification.contentView.getLayoutId());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(0, tap.getIntExtra("pushNumber", -1));
-        Robolectric.buildService(PushService.class, tap).create().startCommand(0, 2);
+        push.withIntent(tap).startCommand(0, 2);
         assertTrue(new ApplicationNameDao(app).isQuery("com.example.happygame"));
         assertEquals(6, awaitDownloadService().getIntExtra("type", -1));
         Env.waitFor(() -> logged("/ad/log?ok=2&adid=10"));
+
+        // after the tap the next push advert still gives one notification and its two show logs
+        Env.waitFor(() -> shadowOf(manager).getAllNotifications().size() >= 2 && count("/ad/log?ok=1&adid=11") >= 2);
+        Thread.sleep(1000);
+        Env.idleFor(20);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        assertEquals(2, count("/ad/log?ok=1&adid=11"));
+    }
+
+    @Test
+    public void splashGoesHomeOnlyWhileInFrontSoTheSplashAdIsSeenToItsEnd() {
+        app.getSharedPreferences("screenAdvert", 0).edit().putBoolean("prepared", true).putString("md5", "h5page6").commit();
+        ActivityController<MainActlvity> splash = Robolectric.buildActivity(MainActlvity.class).setup();
+        awaitStart(splash.get(), SplashAdActivity.class);
+        splash.pause();
+        Env.idleFor(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertFalse(splash.get().isFinishing());
+
+        splash.resume();
+        awaitStart(splash.get(), HomeActivity.class);
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

@@ -24,7 +24,17 @@ import com.selnovio.plat.alibs.utils.SettingUtil;
 public class CreatePopupWindowHelp {
 	private PopupWindow popupWindow;
 
-	public void init(final Activity activity, final Advert advert, Bitmap bitmap, final int number) {
+	/** 在工作线程调用：弹窗在主线程创建和显示 */
+	public void init(final Activity activity, final Advert advert, final Bitmap bitmap, final int number) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				show(activity, advert, bitmap, number);
+			}
+		});
+	}
+
+	private void show(final Activity activity, final Advert advert, Bitmap bitmap, final int number) {
 		String packName = activity.getPackageName();
 		View menuView = LayoutInflater.from(activity).inflate(GetResourseIdSelf.getResourseIdByName(packName, "layout", "iga_show_picd_layout"), null);
 		RelativeLayout layout = (RelativeLayout) menuView.findViewById(GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_show_picad_layout"));

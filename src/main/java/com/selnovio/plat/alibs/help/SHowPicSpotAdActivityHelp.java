@@ -8,11 +8,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.selnovio.plat.alibs.bean.Advert;
+import com.selnovio.plat.alibs.database.ApplicationNameDao;
+import com.selnovio.plat.alibs.utils.DatabaseUtil;
 import com.selnovio.plat.alibs.utils.GetResourseIdSelf;
+import com.selnovio.plat.alibs.utils.SettingUtil;
+import com.selnovio.plat.alibs.window.CreateDownload;
 import com.selnovio.plat.alibs.window.ShowPicSpotAdActivity;
 
 /**
- * 全屏图片广告：图片和关闭按钮，点击图片同图片弹窗
+ * 全屏图片广告：图片和关闭按钮，点击图片同图片弹窗，强制下载时在本页显示下载进度
  */
 public class SHowPicSpotAdActivityHelp {
 
@@ -32,6 +36,13 @@ public class SHowPicSpotAdActivityHelp {
 		picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (advert.getClicktype() != 1 && advert.getSuper_download() != 0) {
+					// 在本页上弹出下载进度，完成后打开安装并关闭本页
+					DatabaseUtil.insert(activity, advert);
+					SettingUtil.show_log(activity, 2, ApplicationNameDao.getApplicationInfos(advert));
+					new CreateDownload(activity, advert);
+					return;
+				}
 				CreatePopupWindowHelp.click(activity, advert, number);
 				close(activity);
 			}

@@ -34,7 +34,7 @@ public class Response {
 	public static PicDownloadThreadself pic;
 	public static DownloadTask_zw downloadTask_zw;
 
-	/**解析广告设置，交给对应类型的广告*/
+	/**解析广告设置，开始预加载图片或 H5 页面，交给对应类型的广告*/
 	public static void analyticalScreenJSON(Context context, String json, SDKInfos sdkInfos, String type) {
 		showLog(json);
 		try {
@@ -48,6 +48,11 @@ public class Response {
 				if (adv.getSrctype() == 1 && sdkInfos != null) {
 					String name = "".equals(adv.getMd5()) ? "ad" + adv.getAdid() : adv.getMd5();
 					adv.setDownloadPicPath(sdkInfos.getPicCacheDirPath() + "/" + name);
+					pic = new PicDownloadThreadself(adv.getSrc(), adv.getDownloadPicPath(), i, adv);
+					pic.start();
+				} else if (adv.getSrctype() == 2) {
+					downloadTask_zw = new DownloadTask_zw(adv.getList_downloadH5(), adv.getSrc(), adv);
+					downloadTask_zw.start();
 				}
 				if (!"".equals(adv.getOpenapp())) {
 					ADSDK.openapp = adv.getOpenapp();

@@ -37,11 +37,16 @@ public class PushService extends Service{
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public void onCreate() {
+		super.onCreate();
 		PushBroadcastReceiver notificationReceivet = new PushBroadcastReceiver();
 		IntentFilter pushFilter = new IntentFilter();
 		pushFilter.addAction(ADSDK.pushFlag);
 		registerReceiver(notificationReceivet, pushFilter);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
 			
 			int pushNumber = intent.getIntExtra("pushNumber",0);

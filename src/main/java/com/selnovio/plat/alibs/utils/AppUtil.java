@@ -55,9 +55,9 @@ public class AppUtil {
 		}
 	}
 
-	/**启动 push 服务和 push 计时线程*/
+	/**启动 push 服务（pushNumber -1：没有点击广告）和 push 计时线程*/
 	public static void initSetvice(Activity activity) {
-		activity.startService(new Intent(activity, PushService.class));
+		activity.startService(new Intent(activity, PushService.class).putExtra("pushNumber", -1));
 		ADSDK.pushStatus = 1;
 		ADSDK.pushSettingThread(activity);
 	}
