@@ -78,8 +78,11 @@ public class VideoAppTest {
         return home;
     }
 
+    /** A page of the pager, from the child manager of the fragment that holds it. */
     private static Fragment page(HomeActivity home, int pagerId, int index) {
-        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index);
+        int holder = pagerId == R.id.product_page ? R.id.fragement_recomend : R.id.fragement_game;
+        return home.getSupportFragmentManager().findFragmentById(holder).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + index);
     }
 
     private static RefreshLoadListView listOf(Fragment fragment) {
@@ -144,6 +147,21 @@ public class VideoAppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 600, 0));
         Env.waitFor(() -> dataRows(list) == 16);
+    }
+
+    @Test
+    public void aRebuiltRecommendViewShowsItsPagesAgain() {
+        HomeActivity home = home();
+        Fragment recomend = home.getSupportFragmentManager().findFragmentById(R.id.fragement_recomend);
+        home.getSupportFragmentManager().beginTransaction().detach(recomend).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().beginTransaction().attach(recomend).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        final ViewPager pager = (ViewPager) recomend.getView().findViewById(R.id.product_page);
+        Env.waitFor(() -> {
+            ListView list = (ListView) pager.findViewById(R.id.base_xlistview);
+            return list != null && list.isShown() && dataRows(list) > 0;
+        });
     }
 
     @Test

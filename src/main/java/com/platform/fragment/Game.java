@@ -3,7 +3,6 @@ package com.platform.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -78,8 +77,7 @@ public class Game extends Fragment {
         int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         String[] titles = {"头条", "动漫", "图片", "段子"};
-        // The context must be a FragmentActivity, or this cast throws.
-        productPager.setAdapter(new TabsPagerAdapter(((FragmentActivity) context).getSupportFragmentManager(), titles, fragments));
+        productPager.setAdapter(new TabsPagerAdapter(getChildFragmentManager(), titles, fragments));
         productPager.setPageMargin(pageMargin);
         tabs.setViewPager(productPager);
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

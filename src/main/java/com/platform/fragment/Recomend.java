@@ -125,7 +125,7 @@ public class Recomend extends Fragment {
                     int pageMargin = (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
                     // A new adapter on every successful load replaces the pages shown before.
-                    TabsPagerAdapterHome tabsPagerAdapter = new TabsPagerAdapterHome(getActivity().getSupportFragmentManager(), titlesName, fragments);
+                    TabsPagerAdapterHome tabsPagerAdapter = new TabsPagerAdapterHome(getChildFragmentManager(), titlesName, fragments);
                     productPager.setAdapter(tabsPagerAdapter);
                     productPager.setPageMargin(pageMargin);
                     tabs.setViewPager(productPager);
