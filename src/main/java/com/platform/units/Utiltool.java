@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -90,7 +91,7 @@ public class Utiltool {
         return simple.format(date);
     }
 
-    static void setWallpaperUrl(final Activity activity, final String url, int deviceWidth, int deviceHeight) {
+    static void setWallpaperUrl(final Activity activity, final String url, int deviceWidth, int deviceHeight) throws Exception {
 
         // The image is downloaded on the calling thread, so this must run off the main thread, as
         // it does under setWallpaper.
@@ -99,7 +100,11 @@ public class Utiltool {
         wallpaperManager.suggestDesiredDimensions(deviceWidth, deviceHeight);
         try {
 
-            wallpaperManager.setBitmap(returnBitmap(url));
+            Bitmap bitmap = returnBitmap(url);
+            if (bitmap == null) {
+                throw new IOException("no picture at " + url);
+            }
+            wallpaperManager.setBitmap(bitmap);
             // The caller is a worker thread, so the toast is posted to the UI thread.
             activity.runOnUiThread(new Runnable() {
 
@@ -111,6 +116,8 @@ public class Utiltool {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // setWallpaper tells the user
+            throw e;
         }
     }
 
@@ -118,8 +125,8 @@ public class Utiltool {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // Only the image loader's disk cache is used. On a cache miss the method returns without
-        // setting a wallpaper and without an error.
+        // Only the image loader's disk cache is used. A cache miss throws, so that setWallpaper
+        // downloads the image instead.
         File cachefile = ImageLoader.getInstance().getDiskCache().get(url);
         if (cachefile != null && cachefile.exists())// 磁盘
         {
@@ -128,8 +135,12 @@ public class Utiltool {
             wallpaperManager.suggestDesiredDimensions(deviceWidth, deviceHeight);
             try {
 
-                wallpaperManager
-                        .setStream(new FileInputStream(cachefile));
+                FileInputStream in = new FileInputStream(cachefile);
+                try {
+                    wallpaperManager.setStream(in);
+                } finally {
+                    in.close();
+                }
                 activity.runOnUiThread(new Runnable() {
 
                     public void run() {
@@ -142,6 +153,8 @@ public class Utiltool {
                 e.printStackTrace();
             }
 
+        } else {
+            throw new IllegalStateException("not in the disk cache: " + url);
         }
     }
 
@@ -167,8 +180,12 @@ public class Utiltool {
             wallpaperManager.suggestDesiredDimensions(deviceWidth, deviceHeight);
             try {
 
-                wallpaperManager
-                        .setStream(new FileInputStream(cachefile));
+                FileInputStream in = new FileInputStream(cachefile);
+                try {
+                    wallpaperManager.setStream(in);
+                } finally {
+                    in.close();
+                }
                 activity.runOnUiThread(new Runnable() {
 
                     public void run() {
@@ -276,9 +293,8 @@ public class Utiltool {
     public static void setWallpaper(final Activity activity, final String url, final int deviceWidth, final int deviceHeight) {
 
         // Runs on a new thread because the wallpaper calls read files or download.
-        // setWallpaperDisc catches its own exceptions, so the URL fallback only runs if something
-        // escapes it, such as the cache lookup. A cache miss returns normally and does not reach
-        // the fallback.
+        // A cache miss throws out of setWallpaperDisc, so the image is downloaded; a failed
+        // download throws too and shows the failure toast.
         new Thread() {
             public void run() {
                 try {
