@@ -35,6 +35,8 @@ import com.platform.units.ConstantsUrl;
 import com.platform.widget.RefreshLoadListView;
 import com.universalvideoview.UniversalVideoView;
 
+import java.util.concurrent.ExecutorService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -146,7 +149,10 @@ public class VideoAppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 600, 0));
+        // the indicator shows until the data comes back
+        assertTrue(Env.texts(list).contains("正在刷新..."));
         Env.waitFor(() -> dataRows(list) == 16);
+        assertTrue(Env.texts(list).contains("下拉刷新"));
     }
 
     @Test
@@ -215,6 +221,12 @@ public class VideoAppTest {
         });
         Env.waitFor(() -> carousel.getCurrentItem() >= 1);
         assertTrue(text(headline.getView(), R.id.homeheader_title).length() > 0);
+
+        // a destroyed headline page stops its timer thread
+        ExecutorService timer = ReflectionHelpers.getField(headline, "service");
+        headline.getFragmentManager().beginTransaction().remove(headline).commit();
+        headline.getFragmentManager().executePendingTransactions();
+        assertTrue(timer.isShutdown());
     }
 
     @Test

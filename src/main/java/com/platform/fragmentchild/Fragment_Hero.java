@@ -117,9 +117,6 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
         page = 0;
         refresh_commend = true;
         getRecommend();
-        // The refresh indicator is ended as soon as the request starts, not when its data comes
-        // back.
-        listView.onRefreshComplete();
     }
 
     @Override
@@ -134,6 +131,10 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
     }
 
     public class getRecommendData extends AsyncTask<Object, Object, String> {
+        // Taken when the load starts, so that a later pull or next page changes no load under way.
+        private final int page = Fragment_Hero.this.page;
+        private final boolean refresh_commend = Fragment_Hero.this.refresh_commend;
+
         @Override
         protected String doInBackground(Object... params) {
             // The type is appended to the base URL, then the "MYPAGE" placeholder is replaced by
@@ -145,6 +146,8 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
 
         @Override
         protected void onPostExecute(String result) {
+            // The refresh indicator ends when the data comes back.
+            listView.onRefreshComplete();
             reload_layout.setVisibility(View.GONE);
             if (result != null) {
                 // The list is cleared only once a non-null response exists, so a failed refresh

@@ -70,14 +70,14 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
     private FrameLayout headerviewpager_layout;
 
     /**
-     * The scheduler thread only bumps currentPos. The page change is posted here so that the
-     * ViewPager is touched on the main thread. viewPager is null until the view has been built.
+     * The scheduler thread only posts the tick. The next page is chosen here, on the main thread
+     * that also sets currentPos. viewPager is null until the view has been built.
      */
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (viewPager != null) {
-                viewPager.setCurrentItem(currentPos);
+                viewPager.setCurrentItem(currentPos + 1);
             }
         }
 
@@ -112,6 +112,12 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         // 添加调度任务
         // 每4秒钟自动跳到下一页
         service.scheduleAtFixedRate(new CommandTask(), 4, 4, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        service.shutdownNow();
     }
 
     @SuppressLint("InflateParams")
@@ -185,7 +191,6 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         page = 0;
         refresh_commend = true;
         getRecommend();
-        listView.onRefreshComplete();
     }
 
     @Override
@@ -200,6 +205,10 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
     }
 
     public class getRecommendData extends AsyncTask<Object, Object, String> {
+        // Taken when the load starts, so that a later pull or next page changes no load under way.
+        private final int page = Fragment_headlinet.this.page;
+        private final boolean refresh_commend = Fragment_headlinet.this.refresh_commend;
+
         @Override
         protected String doInBackground(Object... params) {
             // The category is fixed to "0" here, and only the page number varies.
@@ -210,6 +219,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 
         @Override
         protected void onPostExecute(String result) {
+            listView.onRefreshComplete();
             reload_layout.setVisibility(View.GONE);
             if (result != null) {
                 if (refresh_commend) {
@@ -336,9 +346,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 
         @Override
         public void run() {
-            // Runs on the scheduler thread. It only advances the target position and leaves the
-            // page change to the handler.
-            currentPos = currentPos + 1;
+            // Runs on the scheduler thread. It leaves the page change to the handler.
             handler.sendEmptyMessage(0);
         }
     }

@@ -236,8 +236,6 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 		page = 0;
 		refresh_commend = true;
 		getRecommend();
-		// Called right away, before the asynchronous load has returned.
-		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -265,6 +263,8 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 
 		@Override
 		protected void onPostExecute(List<VideoDetailListEntity> result) {
+			// The refresh indicator ends when the data comes back.
+			listView.onRefreshComplete();
 			reload_layout.setVisibility(View.GONE);
 			// refresh_commend is read when the load finishes, not when it starts. True means the
 			// result replaces the list; false means it is appended.

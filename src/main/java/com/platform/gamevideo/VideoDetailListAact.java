@@ -252,8 +252,6 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         page = 0;
         refresh_commend = true;
         getRecommend();
-        // This is called right after the task starts, not when the data arrives.
-        listView.onRefreshComplete();
     }
     @Override
     public void onNextPage(View view) {
@@ -327,6 +325,10 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         }
     }
     public class getRecommendData extends AsyncTask<Object, Object, String> {
+        // Taken when the load starts, so that a later pull or next page changes no load under way.
+        private final int page = VideoDetailListAact.this.page;
+        private final boolean refresh_commend = VideoDetailListAact.this.refresh_commend;
+
         @Override
         protected String doInBackground(Object... params) {
             String path = ConstantsUrl.getGameVideoInfo.replace("MYID", id).replace("MYPAGE", page + "");
@@ -334,6 +336,8 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         }
         @Override
         protected void onPostExecute(String result) {
+            // The refresh indicator ends when the data comes back.
+            listView.onRefreshComplete();
             reload_layout.setVisibility(View.GONE);
             if (result != null) {
                 // The list is cleared only on a refresh and only once a response arrived, so

@@ -250,8 +250,6 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 		page = 0;
 		refresh_commend = true;
 		getRecommend();
-		// This is called right after the task starts, before its result arrives.
-		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -295,6 +293,8 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 
 		@Override
 		protected void onPostExecute(List<VideoDetailListEntity> result) {
+			// The refresh indicator ends when the data comes back.
+			listView.onRefreshComplete();
 			reload_layout.setVisibility(View.GONE);
 			// Every caller sets this flag to true before starting a load, so the result replaces
 			// the list instead of being appended.
