@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -238,8 +239,13 @@ public class VideoAppTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("home", intent.getStringExtra("flag"));
 
-        final VideoDetailListAact detail = Robolectric.buildActivity(VideoDetailListAact.class, intent).setup().get();
+        ActivityController<VideoDetailListAact> screen = Robolectric.buildActivity(VideoDetailListAact.class, intent).setup();
+        final VideoDetailListAact detail = screen.get();
         final UniversalVideoView video = (UniversalVideoView) detail.findViewById(R.id.videoView);
+        Env.waitFor(video::isPlaying);
+        screen.pause();
+        assertFalse(video.isPlaying());
+        screen.resume();
         Env.waitFor(video::isPlaying);
         View controller = detail.findViewById(R.id.media_controller);
         assertTrue(Env.texts(controller).contains(first.getTitle()));

@@ -71,7 +71,8 @@ public class VideoDetaiListAdapter extends BaseAdapter {
         }
 
         // Duration must be an integer string. If it is missing or unparsable, or formats to empty,
-        // tv_duration is left as it is.
+        // tv_duration is left empty.
+        holder.tv_duration.setText("");
         String during=newsListEntity.getDuration();
         if(during!=null&&!"".equals(during)){
             try {
@@ -101,6 +102,9 @@ public class VideoDetaiListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(newsListEntity.getImgUrl())){
             ImageLoader.getInstance().displayImage(newsListEntity.getImgUrl(), holder.video_list_thumbnail, App.getIns().options);
+        } else {
+            // No address: the empty picture replaces the recycled row's old one.
+            ImageLoader.getInstance().displayImage(null, holder.video_list_thumbnail, App.getIns().options);
         }
         return convertView;
     }

@@ -74,7 +74,8 @@ public class VideoHomeListAdapter extends BaseAdapter {
         }
 
         // Same duration rule: missing, non-integer or empty-formatted values leave tv_duration
-        // untouched.
+        // empty.
+        holder.tv_duration.setText("");
         String during=newsListEntity.getDuration();
         if(during!=null&&!"".equals(during)){
             try {
@@ -103,6 +104,9 @@ public class VideoHomeListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(newsListEntity.getImgUrl())){
             ImageLoader.getInstance().displayImage(newsListEntity.getImgUrl(), holder.video_list_thumbnail, App.getIns().options);
+        } else {
+            // No address: the empty picture replaces the recycled row's old one.
+            ImageLoader.getInstance().displayImage(null, holder.video_list_thumbnail, App.getIns().options);
         }
         // The listener is replaced on every bind. A recycled row therefore always opens the entity
         // it shows now, not the one it first showed.

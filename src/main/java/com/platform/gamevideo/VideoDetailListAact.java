@@ -462,6 +462,10 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
 	        MobclickAgent.onPageStart("VideoDetailListAact");
 	        MobclickAgent.onResume(this);
 	        IgaUtil.intiIgaOtherAct_OnResume(this);
+	        if (isPlayingFlag) {
+	            // A video that played at pause plays on from the position the player kept.
+	            mVideoView.start();
+	        }
 	    }
 	    
 	   

@@ -469,8 +469,8 @@ public class UmengEventUtil {
         try
         {
             Map<String, String> allDownload_map = new HashMap<String, String>();
-            allDownload_map.put("wallpaperId", Pid);
-            allDownload_map.put("wallpaperName", PName);
+            allDownload_map.put("jokesId", Pid);
+            allDownload_map.put("jokesName", PName);
             // The event id is "jokesListlike", which differs from the method name.
             MobclickAgent.onEvent(context, "jokesListlike", allDownload_map);
         } catch (Exception e)
