@@ -197,6 +197,17 @@ public class DownloadModuleTest {
     }
 
     @Test
+    public void anAdvertForAnInstalledAppLeavesItsDownloadAsItIs() {
+        RecommendItem item = download(APK, "更新的游戏");
+        final RecommendItem entry = lists.downloadingItems.get(0);
+        Env.waitFor(() -> entry.downloadSize > 0);
+        command(3, item);
+        Env.installLaunchable(app, "com.example.happygame");
+        DownClas.downloadApp(app, advert(APK, "更新的游戏"), null);
+        assertEquals(3, entry.status);
+    }
+
+    @Test
     public void anInstalledPackageMarksItsItemAndDeletesTheApk() {
         final RecommendItem item = download(APK, "安装的游戏");
         Env.waitFor(() -> lists.downloadedItems.contains(item));

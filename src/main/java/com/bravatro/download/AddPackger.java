@@ -84,21 +84,23 @@ public class AddPackger extends BroadcastReceiver
 		       @Override
 			   public void run() 
 		       {
-		    	   for (int i = 0;i < allDownList.downloadedItems.size();i++)
-		    	   {
-		    		   final RecommendItem item = allDownList.downloadedItems.get(i);
-		    		   // The broadcast data string has the form "package:<name>", so the prefix is
-		    		   // added before comparing.
-		    		   if (("package:"+item.PackageName).equals(packgeName))
-		    		   {
-		    			   item.status = 11;
-		    			   // 24 is the only message DownHandler forwards to handleMessage.
-		    			   mHandler.sendEmptyMessage(24);
-		    			      //删除文件
-		    		       	File f = new File(StorageUtils.FILE_ROOT+"/"+item.PName+".apk");
-		    		       	f.delete();
-		    		       	allDownList.deleteDownloading(item);
-		    		   }
+		    	   synchronized (allDownList) {
+			    	   for (int i = 0;i < allDownList.downloadedItems.size();i++)
+			    	   {
+			    		   final RecommendItem item = allDownList.downloadedItems.get(i);
+			    		   // The broadcast data string has the form "package:<name>", so the prefix is
+			    		   // added before comparing.
+			    		   if (("package:"+item.PackageName).equals(packgeName))
+			    		   {
+			    			   item.status = 11;
+			    			   // 24 is the only message DownHandler forwards to handleMessage.
+			    			   mHandler.sendEmptyMessage(24);
+			    			      //删除文件
+			    		       	File f = new File(StorageUtils.FILE_ROOT+"/"+item.PName+".apk");
+			    		       	f.delete();
+			    		       	allDownList.deleteDownloading(item);
+			    		   }
+			    	   }
 		    	   }
 		       }
 		   }.start();

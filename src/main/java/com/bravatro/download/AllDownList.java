@@ -104,7 +104,7 @@ public class AllDownList
 			return isDownloading(item) != null || isDownloaded(item) != null;
 		}
 		
-		public RecommendItem isDownloading(RecommendItem item)
+		public synchronized RecommendItem isDownloading(RecommendItem item)
 		{
 			int count = downloadingItems.size();
 			for (int i = 0; i < count; i++)
@@ -118,7 +118,7 @@ public class AllDownList
 			return null;
         }
 		
-		public RecommendItem isDownloaded(RecommendItem item)
+		public synchronized RecommendItem isDownloaded(RecommendItem item)
 		{
 			int count = downloadedItems.size();
 			for (int i = 0; i < count; i++)
@@ -138,7 +138,7 @@ public class AllDownList
 		 * Copies item into the matching downloading entry in place and refreshes the adapters.
 		 * Returns null when no entry matches.
 		 */
-		public RecommendItem deleteDownloading(RecommendItem item)
+		public synchronized RecommendItem deleteDownloading(RecommendItem item)
 		{
 			int count = downloadingItems.size();
 			for (int i = 0; i < count; i++)
@@ -155,13 +155,13 @@ public class AllDownList
 			return null;
 		}
 		
-		public void clearDownloading()
+		public synchronized void clearDownloading()
 		{
 			downloadingItems.clear();
 			allHandler.sendEmptyMessage(1);
 		}
 		
-		public void clearDownloaded()
+		public synchronized void clearDownloaded()
 		{
 			downloadedItems.clear();
 			allHandler.sendEmptyMessage(1);
@@ -171,7 +171,7 @@ public class AllDownList
 		 * Moves item to downloadedItems. The contains check keeps a repeated completion from
 		 * adding a duplicate.
 		 */
-		public void complete(RecommendItem item)
+		public synchronized void complete(RecommendItem item)
 		{
 			downloadingItems.remove(item);
 			if (!downloadedItems.contains(item))
@@ -185,7 +185,7 @@ public class AllDownList
 		/**
 		 * Drops item from both lists, so it can be started again later.
 		 */
-		public void error(RecommendItem item)
+		public synchronized void error(RecommendItem item)
 		{
 			downloadedItems.remove(item);
 			downloadingItems.remove(item);
@@ -202,7 +202,7 @@ public class AllDownList
 		/**
 		 * Returns false and leaves status unchanged when item is already tracked in either list.
 		 */
-		public boolean start(RecommendItem item)
+		public synchronized boolean start(RecommendItem item)
 		{
 			if (contains(item))
 				return false;
@@ -211,7 +211,7 @@ public class AllDownList
 			allHandler.sendEmptyMessage(1);
 			return added;
 		}
-		public boolean addPause(RecommendItem item)
+		public synchronized boolean addPause(RecommendItem item)
 		{
 			if (contains(item))
 				return false;
@@ -225,7 +225,7 @@ public class AllDownList
 		 * The status is set on the argument before the search, so it changes even when nothing
 		 * matches and null is returned.
 		 */
-		public RecommendItem update(RecommendItem item)
+		public synchronized RecommendItem update(RecommendItem item)
 		{
 			item.status = 3;
 			for (int i = 0 ;i < downloadingItems.size() ;i++)

@@ -95,7 +95,9 @@ public class DownloadManager implements DownloadTaskListener {
 		new DownloadTask(item, this).getFile().delete();
 		RecommendItem done = allDownList.isDownloaded(item);
 		if (done != null) {
-			allDownList.downloadedItems.remove(done);
+			synchronized (allDownList) {
+				allDownList.downloadedItems.remove(done);
+			}
 		}
 		broadcast(4, item);
 	}

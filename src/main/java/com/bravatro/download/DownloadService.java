@@ -77,7 +77,7 @@ public class DownloadService extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
-		// A null intent or a bad extra throws inside this try and is swallowed, so the command is
+		// A null intent or a bad extra throws inside this try and is logged, so the command is
 		// ignored.
 		try{
 			String action = intent.getAction();
@@ -132,6 +132,7 @@ public class DownloadService extends Service{
 				}
 			}
 		}catch(Exception ex){
+			Log.e(TAG, "start command failed", ex);
 		}
 		
 		

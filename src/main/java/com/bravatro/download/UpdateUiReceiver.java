@@ -110,13 +110,15 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 			// Type 4 resets the item with the same Pid to status -1 and 0 percent and drops it
 			// from downloadingItems; it reads Pid from the "resolve" extra.
 			case 4:
-				for (int i = 0; i < allDownList.downloadingItems.size(); i++) {
-					 RecommendItem resolve=		allDownList.downloadingItems.get(i)	;
-					if(resolve.Pid.equals(baseItem.Pid)){
-						resolve.status=-1;
-						resolve.downloadPercent=0;
-						mHandler.sendEmptyMessage(24);
-						allDownList.downloadingItems.remove(resolve);
+				synchronized (allDownList) {
+					for (int i = 0; i < allDownList.downloadingItems.size(); i++) {
+						 RecommendItem resolve=		allDownList.downloadingItems.get(i)	;
+						if(resolve.Pid.equals(baseItem.Pid)){
+							resolve.status=-1;
+							resolve.downloadPercent=0;
+							mHandler.sendEmptyMessage(24);
+							allDownList.downloadingItems.remove(resolve);
+						}
 					}
 				}
 				
@@ -138,10 +140,12 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 				List<RecommendItem> list = allDownList.downloadingItems;
 				
 				// refresh the UI every second while anything is still downloading
-				for (int i = 0; i < list.size(); i++) {
-					RecommendItem reco = list.get(i);
-					if(reco.status == 0 || reco.status == 3)
-					mHandler.sendEmptyMessage(24);
+				synchronized (allDownList) {
+					for (int i = 0; i < list.size(); i++) {
+						RecommendItem reco = list.get(i);
+						if(reco.status == 0 || reco.status == 3)
+						mHandler.sendEmptyMessage(24);
+					}
 				}
 				
 			}

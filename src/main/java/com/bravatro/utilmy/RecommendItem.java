@@ -108,13 +108,12 @@ public class RecommendItem implements Parcelable {
 	}
 
 	/**
-	 * Pid is compared with ==, which tests reference identity, so fields are copied only when both
-	 * Pids are the same object or both null. status, Downcount, Version, VersionCode and
-	 * BigPicture are never copied.
+	 * Fields are copied into a new item, whose Pid is null, or into an item with an equal Pid.
+	 * status, Downcount, Version, VersionCode and BigPicture are never copied.
 	 */
 	public void copy(RecommendItem another) {
 
-		if (Pid == another.Pid) {
+		if (Pid == null || Pid.equals(another.Pid)) {
 
 			PackageName = another.PackageName;
 			Img = another.Img;

@@ -110,7 +110,8 @@ public class ReturnList_1 {
 						item=rein;		
 					}
 				}
-				if (appIsInstall(context, item.PackageName)) {
+				// A live download keeps its own status.
+				if (appIsInstall(context, item.PackageName) && !allDownList.downloadingItems.contains(item)) {
 					item.status = 11;
 				}
 				headItems.add(item);

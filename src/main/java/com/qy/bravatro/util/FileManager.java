@@ -9,12 +9,11 @@ public class FileManager{
 	 * 游戏文件保存路径
 	 * */
 	public static String getSaveFilePath() {
-		// With an SD card the returned path ends in "/", otherwise it does not, so callers
-		// appending a file name get different results.
+		// Both paths end in "/", so callers append a file name.
 		if (CommonUtil.hasSDCard()){
 			return CommonUtil.getRootFilePath() + "com.geniuseoe2012/files/";
 		}else{
-			return CommonUtil.getRootFilePath() + "com.geniuseoe2012/files";
+			return CommonUtil.getRootFilePath() + "com.geniuseoe2012/files/";
 		}
 	}
 

@@ -39,7 +39,7 @@ public class GetPicList {
 					}
 
 					/** 广告id **/
-					if (ads.getAdlibid() != null && !"".equals(ads.getAdlibid())) {
+					if (ads.getAdlibid() != null && ads.getAdlibid().matches("\\d+")) {
 						hi.adlibid = Integer.parseInt(ads.getAdlibid());
 					}
 
@@ -109,8 +109,9 @@ public class GetPicList {
 					}
 					if (hi.PackageName != null
 							&& !"".equals(hi.PackageName)) {
+						// A live download keeps its own status.
 						if (DownClas.appIsInstall(context,
-								hi.PackageName)) {
+								hi.PackageName) && !allDownList.downloadingItems.contains(hi)) {
 							hi.status = 11;
 						}
 					}
