@@ -320,7 +320,8 @@ public class AdSdkTest {
 
     @Test
     public void textAdvertShowsWithItsIconAndATapDownloads() {
-        StubServer.adAnswers.put("text", advert(9, ", \"srctype\": 3, \"lo\": \"top:0\", \"src\": \"欢乐游戏新版上线，快来下载吧\""));
+        StubServer.adAnswers.put("text", advert(9, ", \"srctype\": 3, \"lo\": \"top:0\", \"src\": \"欢乐游戏新版上线，快来下载吧\","
+                + " \"adlibid\": \"\""));
         startApp();
         PopupWindow popup = awaitPopup();
         TextView text = (TextView) popup.getContentView().findViewById(R.id.iga_show_charad_char);
@@ -379,7 +380,10 @@ public class AdSdkTest {
         assertEquals(6, awaitDownloadService().getIntExtra("type", -1));
         Env.waitFor(() -> logged("/ad/log?ok=2&adid=10"));
 
-        // after the tap the next push advert still gives one notification and its two show logs
+        // after the tap, and with the service ended and created again, the next push advert
+        // still gives one notification and its two show logs
+        push.destroy();
+        Robolectric.buildService(PushService.class).create();
         Env.waitFor(() -> shadowOf(manager).getAllNotifications().size() >= 2 && count("/ad/log?ok=1&adid=11") >= 2);
         Thread.sleep(1000);
         Env.idleFor(20);

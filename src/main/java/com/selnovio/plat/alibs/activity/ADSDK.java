@@ -349,7 +349,7 @@ public class ADSDK {
 				//3秒之后转去执行showAdverts()，再次判断广告是否加载完成
 				if(adv.getSrctype()==2) {
 					if(adv.getLoadingmode()==1){
-						if(isdebug){indexh5=0;}
+						indexh5=0;
 						preLoadingh5(adv,number);
 					}else{
 						showAdverts(number,adv);

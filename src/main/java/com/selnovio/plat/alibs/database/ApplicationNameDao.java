@@ -50,7 +50,7 @@ public class ApplicationNameDao {
 		
 		// 添加广告联盟id
 		
-		if (ad.getAdlibid() != null) {
+		if (ad.getAdlibid() != null && ad.getAdlibid().matches("\\d+")) {
 			values.put("adlibid", Integer.parseInt(ad.getAdlibid()));
 		} else{
 			values.put("adlibid", 3);

@@ -30,6 +30,7 @@ public class PushService extends Service{
 
 	
 	private static int notificationId;
+	private PushBroadcastReceiver notificationReceivet;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -39,10 +40,16 @@ public class PushService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		PushBroadcastReceiver notificationReceivet = new PushBroadcastReceiver();
+		notificationReceivet = new PushBroadcastReceiver();
 		IntentFilter pushFilter = new IntentFilter();
 		pushFilter.addAction(ADSDK.pushFlag);
 		registerReceiver(notificationReceivet, pushFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(notificationReceivet);
+		super.onDestroy();
 	}
 
 	@Override
@@ -88,10 +95,12 @@ public class PushService extends Service{
 						if (code == HttpURLConnection.HTTP_OK) {
 							InputStream is = conn.getInputStream();
 							Bitmap bitmap = BitmapFactory.decodeStream(is);
+							is.close();
 							if (bitmap != null) {
 								showNotification(bitmap, adv,pushNumber);
 							}
 						} 
+						conn.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -125,8 +134,11 @@ public class PushService extends Service{
 				.setContentIntent(pendingIntent)  
 				.setContent(view_custom);
 		
-		manager.notify(notificationId, noti.build()); 
-		notificationId++;
+		// Notifications may be built on several threads at once; each takes its own id.
+		synchronized (PushService.class) {
+			manager.notify(notificationId, noti.build());
+			notificationId++;
+		}
 		//弹出日志
 		SettingUtil.show_log(this, 1, ApplicationNameDao.getApplicationInfos(adv));
 	}
