@@ -277,6 +277,26 @@ public class AdSdkTest {
     }
 
     @Test
+    public void anAddressThatCannotBeReadTellsAndCloses() {
+        String unreadable = ", \"super_download\": 1, \"adurl\": \"127.0.0.1:8090/files/game.apk\"";
+        StubServer.adAnswers.put("banner", advert(8, ", \"lo\": \"bom:0\"" + unreadable));
+        StubServer.adAnswers.put("image", advert(7, ", \"adtollgate\": [\"99\"]" + unreadable));
+        HomeActivity home = startApp();
+        ((ViewGroup) awaitPopup().getContentView().findViewById(R.id.iga_show_picad_layout)).getChildAt(0).performClick();
+        DownLoadActivity download = Robolectric.buildActivity(DownLoadActivity.class, awaitStart(home, DownLoadActivity.class)).setup().get();
+        Env.waitFor(download::isFinishing);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Env.waitFor(() -> ADSDK.image_dverts.size() == 1);
+        ADSDK.strongImagePopup();
+        ShowPicSpotAdActivity spot = Robolectric.buildActivity(ShowPicSpotAdActivity.class, awaitStart(home, ShowPicSpotAdActivity.class)).setup().get();
+        ((ViewGroup) ((ViewGroup) spot.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        Env.waitFor(spot::isFinishing);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void h5PopupLoadsItsPageAndThePageDownloadsTheApp() throws Exception {
         StubServer.adAnswers.put("image", advert(11, ", \"srctype\": 2, \"lo\": \"top:0\", \"src\": \"http://127.0.0.1:8090/files/ad_page.html\""));
         startApp();

@@ -16,6 +16,7 @@ import com.selnovio.plat.alibs.download.AsyncDownLoadManager;
 import com.selnovio.plat.alibs.download.WebResource;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -63,6 +64,9 @@ public class DownLoadActivityUtil {
 						URL u=new URL(apkPath);
 						URLConnection urlcon=u.openConnection();
 						int appLength = urlcon.getContentLength();
+						if (urlcon instanceof HttpURLConnection) {
+							((HttpURLConnection) urlcon).disconnect();
+						}
 						long fileLength=appFile.length();
 						if(appLength==fileLength)
 						{
@@ -76,6 +80,8 @@ public class DownLoadActivityUtil {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						// The download itself then reports the failure and closes.
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}).start();

@@ -20,6 +20,7 @@ import com.selnovio.plat.alibs.utils.GetResourseIdSelf;
 import com.selnovio.plat.alibs.utils.SettingUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -38,6 +39,7 @@ public class CreateDownload {
 	private ProgressBar dialog_download_progressbar;//内容ProgressBar条
 	private TextView textview_dialog_progress;//进度
 	private int currentProgress=0;
+	private PopupWindow mPopupWindow;
 	
 	/**
 	 * @param activity
@@ -71,6 +73,9 @@ public class CreateDownload {
             				URL url = new URL(apkPath);
             				URLConnection conn = url.openConnection();
             				int AppLength = conn.getContentLength();//获取网络上的长度
+            				if (conn instanceof HttpURLConnection) {
+            					((HttpURLConnection) conn).disconnect();
+            				}
             				
             				long fileLength = appFile.length();//获取本地文件的长度
             				if(AppLength == fileLength){//判断本地数据长度和网络上的是否一致
@@ -81,6 +86,8 @@ public class CreateDownload {
             				}
             			} catch (Exception e) {
             				e.printStackTrace();
+            				// The download itself then reports the failure and closes.
+            				handler.sendEmptyMessage(0);
             			}
 					}
 				}).start();
@@ -97,7 +104,7 @@ public class CreateDownload {
     		int layoutId = GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(),"layout","iga_dialog_download");
     		
 			View inflate = LayoutInflater.from(mActivity).inflate(layoutId, null);
-			PopupWindow mPopupWindow = new PopupWindow(inflate,-2,-2,true);
+			mPopupWindow = new PopupWindow(inflate,-2,-2,true);
 			mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			int dialog_download_progressbarId = GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(),"id","iga_dialog_download_progressbar");
 			dialog_download_progressbar =(ProgressBar) inflate.findViewById(dialog_download_progressbarId);
@@ -141,6 +148,9 @@ public class CreateDownload {
 	 * 关闭窗口
 	 */
 	private void close(){
+		if(mPopupWindow!=null){
+			mPopupWindow.dismiss();
+		}
 		if(downLoadManager!=null){
 			downLoadManager.cancelAll();
 			downLoadManager=null;
