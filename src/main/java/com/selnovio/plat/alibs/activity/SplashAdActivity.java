@@ -217,7 +217,8 @@ public class SplashAdActivity extends Activity {
 		protected Integer doInBackground(Integer... params) {
 			
 			try {
-				while ( time>0 ) {
+				// A tap on 跳过 finishes the screen and ends the countdown too.
+				while ( time>0 && !isFinishing() ) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -227,7 +228,8 @@ public class SplashAdActivity extends Activity {
 					});
 					Thread.sleep(1000);
 				}
-				if ( time==0) {
+				// The count is lowered on the main thread, so it may pass below 0.
+				if ( time<=0 && !isFinishing() ) {
 					close() ;
 				}
 			} catch (Exception e) {

@@ -46,10 +46,9 @@ public class CreateCharPopupWindowHelp {
 	private Advert mAdvert;
 
 	/**
-	 * Static, so a new helper replaces the last window and stopMc_dismissPor on any instance
-	 * closes the newest.
+	 * Each helper keeps its own window, so an ad's close button closes that ad's window.
 	 */
-	public static PopupWindow popupWindow;
+	public PopupWindow popupWindow;
 	// 弹窗的宽高
 	private int picheight;
 	private int picwidth;
@@ -188,11 +187,13 @@ public class CreateCharPopupWindowHelp {
 					if (code == 200) {
 						InputStream is = conn.getInputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream(is);
+						is.close();
 						if (bitmap != null) {
 							show_charad_char_icon.setImageBitmap(bitmap);
 							handler.sendEmptyMessage(0);
 						}
 					}
+					conn.disconnect();
 
 				} catch (Exception e) {
 					e.printStackTrace();

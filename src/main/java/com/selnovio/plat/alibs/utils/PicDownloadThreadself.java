@@ -46,10 +46,19 @@ public class PicDownloadThreadself extends Thread
 					InputStream in = conn.getInputStream();
 					FileOutputStream os = new FileOutputStream(filePath);
 					int len = 0;
-					while((len = in.read(buffer)) > 0)
+					try
 					{
-						os.write(buffer,0,len);
-						downloadLength += len;
+						while((len = in.read(buffer)) > 0)
+						{
+							os.write(buffer,0,len);
+							downloadLength += len;
+						}
+					}
+					finally
+					{
+						//关闭资源, also when a read or write fails
+						os.close();
+						in.close();
 					}
 					//下载完成
 					if (downloadLength == fileSize) 
@@ -68,9 +77,6 @@ public class PicDownloadThreadself extends Thread
 							file.delete();
 						}
 					}
-					//关闭资源
-					os.close();
-					in.close();
 				}
 				else
 				{
