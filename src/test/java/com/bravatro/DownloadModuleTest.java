@@ -21,12 +21,12 @@ import com.bravatro.download.DownloadManager;
 import com.bravatro.download.DownloadService;
 import com.bravatro.download.StorageUtils;
 import com.bravatro.download.UpdateUiReceiver;
-import com.bravatro.utilmy.Contant;
+import com.bravatro.utilmy.Constant;
 import com.bravatro.utilmy.RecommendItem;
 import com.platform.AppTestRunner;
 import com.platform.Env;
 import com.selnovio.plat.alibs.bean.Advert;
-import com.selnovio.plat.alibs.utils.DownClas;
+import com.selnovio.plat.alibs.utils.DownClass;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The download module, from the SDK's own call (DownClas.downloadApp) on, against files of the
+ * The download module, from the SDK's own call (DownClass.downloadApp) on, against files of the
  * stub server.
  */
 @RunWith(AppTestRunner.class)
@@ -77,9 +77,9 @@ public class DownloadModuleTest {
         return advert;
     }
 
-    /** A tap on an advert: DownClas asks the service, which the system then starts. */
+    /** A tap on an advert: DownClass asks the service, which the system then starts. */
     private RecommendItem download(String adurl, String pname) {
-        DownClas.downloadApp(app, advert(adurl, pname), null);
+        DownClass.downloadApp(app, advert(adurl, pname), null);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(6, intent.getIntExtra("type", -1));
         if (service == null) {
@@ -98,7 +98,7 @@ public class DownloadModuleTest {
     }
 
     private void command(int type, RecommendItem item) {
-        Intent intent = new Intent(Contant.SERVICE_ACTION);
+        Intent intent = new Intent(Constant.SERVICE_ACTION);
         intent.putExtra("type", type);
         intent.putExtra("resolve", item);
         service.withIntent(intent).startCommand(0, 2);
@@ -107,7 +107,7 @@ public class DownloadModuleTest {
     private List<Integer> broadcastTypes() {
         List<Integer> types = new ArrayList<Integer>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (Contant.SECOND_RECEIVER_ACTION.equals(intent.getAction())) {
+            if (Constant.SECOND_RECEIVER_ACTION.equals(intent.getAction())) {
                 types.add(intent.getIntExtra("type", -1));
             }
         }
@@ -191,7 +191,7 @@ public class DownloadModuleTest {
     public void anInstalledAppIsOpenedInsteadOfDownloaded() {
         ComponentName main = Env.installLaunchable(app, "com.example.happygame");
 
-        DownClas.downloadApp(app, advert(APK, "欢乐游戏"), null);
+        DownClass.downloadApp(app, advert(APK, "欢乐游戏"), null);
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
@@ -203,7 +203,7 @@ public class DownloadModuleTest {
         Env.waitFor(() -> entry.downloadSize > 0);
         command(3, item);
         Env.installLaunchable(app, "com.example.happygame");
-        DownClas.downloadApp(app, advert(APK, "更新的游戏"), null);
+        DownClass.downloadApp(app, advert(APK, "更新的游戏"), null);
         assertEquals(3, entry.status);
     }
 

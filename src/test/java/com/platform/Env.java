@@ -94,28 +94,28 @@ public final class Env {
         }
         SettingUtil.threadPool.setMaximumPoolSize(4);
         set(ADSDK.class, "indexh5", 0);
-        set(ADSDK.class, "indexaAverrt", 0);
+        set(ADSDK.class, "indexAdvert", 0);
         set(ADSDK.class, "sdkInfos", null);
         set(ADSDK.class, "activity", null);
         set(ADSDK.class, "timer", 0);
         set(ADSDK.class, "pushtimer", 0);
         set(ADSDK.class, "last_get_timer", 0);
-        set(ADSDK.class, "getnexconfig", 0);
+        set(ADSDK.class, "getnextconfig", 0);
         for (String name : new String[]{"imageadtollgate", "banneradtollgate", "pushadtollgate", "charadtollgate"}) {
             set(ADSDK.class, name, new String[0]);
         }
         for (String name : new String[]{"imageNumber", "bannerNumber", "pushNumber"}) {
             set(ADSDK.class, name, -1);
         }
-        for (String name : new String[]{"imagefrist", "bannerfrist", "pushfrist", "textfrist"}) {
+        for (String name : new String[]{"imagefirst", "bannerfirst", "pushfirst", "textfirst"}) {
             set(ADSDK.class, name, true);
         }
         for (String name : new String[]{"imageStrong", "bannerStrong", "textStrong"}) {
             set(ADSDK.class, name, false);
         }
-        ADSDK.image_dverts.clear();
-        ADSDK.banner_dverts.clear();
-        ADSDK.push_dverts.clear();
+        ADSDK.image_adverts.clear();
+        ADSDK.banner_adverts.clear();
+        ADSDK.push_adverts.clear();
         ADSDK.char_advert = null;
         ADSDK.openapp = "";
         AllDownList.getInstance().downloadingItems.clear();
@@ -123,7 +123,7 @@ public final class Env {
         AllDownList.getInstance().adapters.clear();
         set(com.bravatro.download.DownloadManager.class, "downloadManager", null);
         com.selnovio.plat.alibs.network.Response.pic = null;
-        com.selnovio.plat.alibs.network.Response.downloadTask_zw = null;
+        com.selnovio.plat.alibs.network.Response.h5DownloadTask = null;
         StubServer.logs.clear();
         try {
             for (File answer : new File("stubs/server/data/ads").listFiles()) {

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.util.Log;
 
-import com.bravatro.utilmy.Contant;
+import com.bravatro.utilmy.Constant;
 import com.bravatro.utilmy.RecommendItem;
 
 import java.util.HashMap;
@@ -42,10 +42,10 @@ public class DownloadManager implements DownloadTaskListener {
 	}
 
 	public synchronized void startManage() {
-		context.registerReceiver(UpdateUiReceiver.getInstance(), new IntentFilter(Contant.SECOND_RECEIVER_ACTION));
+		context.registerReceiver(UpdateUiReceiver.getInstance(), new IntentFilter(Constant.SECOND_RECEIVER_ACTION));
 		IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		packageFilter.addDataScheme("package");
-		context.registerReceiver(AddPackger.getInstance(), packageFilter);
+		context.registerReceiver(AddPackageReceiver.getInstance(), packageFilter);
 		executor = Executors.newFixedThreadPool(2);
 	}
 
@@ -111,7 +111,7 @@ public class DownloadManager implements DownloadTaskListener {
 			executor.shutdownNow();
 			executor = null;
 			context.unregisterReceiver(UpdateUiReceiver.getInstance());
-			context.unregisterReceiver(AddPackger.getInstance());
+			context.unregisterReceiver(AddPackageReceiver.getInstance());
 		}
 	}
 
@@ -122,7 +122,7 @@ public class DownloadManager implements DownloadTaskListener {
 	}
 
 	private void broadcast(int type, RecommendItem item) {
-		Intent intent = new Intent(Contant.SECOND_RECEIVER_ACTION);
+		Intent intent = new Intent(Constant.SECOND_RECEIVER_ACTION);
 		intent.putExtra("type", type);
 		intent.putExtra("resolve", item);
 		context.sendBroadcast(intent);

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.BaseAdapter;
 
-import com.bravatro.utilmy.Contant;
+import com.bravatro.utilmy.Constant;
 import com.bravatro.utilmy.RecommendItem;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	
 	private DownHandler mHandler = new DownHandler(this);
 	
-	private AddPackger addPackger;
+	private AddPackageReceiver addPackger;
 	
 	public  List<BaseAdapter> adapters;
 
@@ -48,13 +48,13 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 
 	public UpdateUiReceiver() {
 		allDownList = AllDownList.getInstance();
-		addPackger = AddPackger.getInstance();
+		addPackger = AddPackageReceiver.getInstance();
 		adapters = new ArrayList<BaseAdapter>();
 		this.fangWenThread();
 	}
 	
 	/**
-	 * Registers the adapter here and with AddPackger; each call appends, so an adapter registered
+	 * Registers the adapter here and with AddPackageReceiver; each call appends, so an adapter registered
 	 * twice is notified twice.
 	 */
 	public void setAdapter(BaseAdapter adapter){
@@ -85,7 +85,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Only SECOND_RECEIVER_ACTION is handled; a missing "type" extra gives -1, which matches
 		// no case.
-		if (intent.getAction().equals(Contant.SECOND_RECEIVER_ACTION)) {
+		if (intent.getAction().equals(Constant.SECOND_RECEIVER_ACTION)) {
 			int type = intent.getIntExtra("type", -1);
 			RecommendItem baseItem = intent.getParcelableExtra("resolve");
 			switch (type) {

@@ -21,7 +21,7 @@ import com.platform.units.Utiltool;
 import java.util.List;
 
 /**
- * Same card binding as VideoDetaiListAdapter, plus a row click that opens the detail screen.
+ * Same card binding as VideoDetailListAdapter, plus a row click that opens the detail screen.
  */
 public class VideoHomeListAdapter extends BaseAdapter {
     public Context context;

@@ -16,7 +16,7 @@ import com.platform.entity.GameEntity;
 import com.platform.fragmentchild.Fragment_Hero;
 import com.platform.gamevideo.R;
 import com.platform.units.ConstantsUrl;
-import com.platform.units.MyGet_1;
+import com.platform.units.MyGet;
 import com.platform.units.ReturnList;
 import com.platform.widget.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
@@ -59,7 +59,7 @@ public class Recomend extends Fragment {
         // This order matters. onPostExecute uses productPager, tabs and reload_layout, so all
         // three must be found before getRecommend starts the task.
         findView(v, getActivity());
-        intiAboveLayout(v);
+        initAboveLayout(v);
         // The loading overlay stays visible until the task's onPostExecute hides it.
         showAboveLayout();
         reloadData(v);
@@ -77,7 +77,7 @@ public class Recomend extends Fragment {
         @Override
         protected List<GameEntity> doInBackground(Object... objects) {
             // The network fetch and parsing run off the UI thread.
-            List<GameEntity> list = ReturnList.getTabData(MyGet_1.getResult(ConstantsUrl.tabUrl), getActivity());
+            List<GameEntity> list = ReturnList.getTabData(MyGet.getResult(ConstantsUrl.tabUrl), getActivity());
             return list;
 
         }
@@ -88,7 +88,7 @@ public class Recomend extends Fragment {
             // Old entries are dropped before the result is checked, so a failed reload leaves the
             // list empty.
             newsListEntities.clear();
-            hindAboveLayout();
+            hideAboveLayout();
 
             if (newsList == null || newsList.size() == 0) {
                 // newsListEntities was just cleared, so a null or empty result always shows the
@@ -145,7 +145,7 @@ public class Recomend extends Fragment {
         tabs.setIndicatorColor(getResources().getColor(R.color.lightgreen));
     }
 
-    public void intiAboveLayout(View view) {
+    public void initAboveLayout(View view) {
         above_framlayout = (LinearLayout) view.findViewById(R.id.above_framlayout);
     }
 
@@ -155,7 +155,7 @@ public class Recomend extends Fragment {
         }
     }
 
-    public void hindAboveLayout() {
+    public void hideAboveLayout() {
         if (above_framlayout != null) {
             above_framlayout.setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ import com.platform.adapter.VideoHomeListAdapter;
 import com.platform.entity.VideoDetailListEntity;
 import com.platform.gamevideo.R;
 import com.platform.units.ConstantsUrl;
-import com.platform.units.MyGet_1;
+import com.platform.units.MyGet;
 import com.platform.units.ReturnList;
 import com.platform.widget.RefreshLoadListView;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +90,7 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
             fragmentView = inflater.inflate(R.layout.base_listview_notitle, null);
             listView = (RefreshLoadListView) fragmentView.findViewById(R.id.base_xlistview);
             listView.setonRefreshListener(this);
-            intiAboveLayout(fragmentView);
+            initAboveLayout(fragmentView);
             showAboveLayout();
             reloadData(fragmentView);
             listView.setAdapter(recommendAdapter);
@@ -141,7 +141,7 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
             // the page number. For page 2, "MYPAGE" becomes "2".
             String url_hero = new StringBuilder(String.valueOf(ConstantsUrl.hero_video_list)).append(type).toString();
             String url = url_hero.replace("MYPAGE", new StringBuilder(String.valueOf(page)).toString());
-            return MyGet_1.getResult(url);
+            return MyGet.getResult(url);
         }
 
         @Override
@@ -155,7 +155,7 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
                 if (refresh_commend) {
                     newsListEntities.clear();
                 }
-                List<VideoDetailListEntity> newsList = ReturnList.getSpecilIdDetailList(result, getActivity());
+                List<VideoDetailListEntity> newsList = ReturnList.getSpecialIdDetailList(result, getActivity());
 
                 // An empty page means nothing more to load. The reload button appears only if no
                 // rows are shown at all, and the footer is removed so paging stops.
@@ -172,7 +172,7 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
                     listView.onNextPageComplete();
                 }
                 recommendAdapter.notifyDataSetChanged();
-                hindAboveLayout();
+                hideAboveLayout();
             } else {
                 // A null result is treated as a failed request. The reload button is shown only
                 // when nothing was loaded before.
@@ -182,12 +182,12 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
                     reload_layout.setVisibility(View.GONE);
                 }
                 listView.removeFooterView();
-                hindAboveLayout();
+                hideAboveLayout();
             }
         }
     }
 
-    public void intiAboveLayout(View view) {
+    public void initAboveLayout(View view) {
         above_framlayout = (LinearLayout) view.findViewById(R.id.above_framlayout);
     }
 
@@ -197,7 +197,7 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
         }
     }
 
-    public void hindAboveLayout() {
+    public void hideAboveLayout() {
         if (above_framlayout != null) {
             above_framlayout.setVisibility(View.GONE);
         }

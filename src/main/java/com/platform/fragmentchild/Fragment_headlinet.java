@@ -24,7 +24,7 @@ import com.platform.constants.Constant;
 import com.platform.entity.VideoDetailListEntity;
 import com.platform.gamevideo.R;
 import com.platform.units.ConstantsUrl;
-import com.platform.units.MyGet_1;
+import com.platform.units.MyGet;
 import com.platform.units.NetUtil;
 import com.platform.units.ReturnList;
 import com.platform.widget.RefreshLoadListView;
@@ -129,8 +129,8 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
             listView.setonRefreshListener(this);
             // The header is added before listView.setAdapter, so it is already in place when the
             // adapter is attached.
-            intiHomeheader(getActivity());
-            intiAboveLayout(fragmentView);
+            initHomeheader(getActivity());
+            initAboveLayout(fragmentView);
             showAboveLayout();
             reloadData(fragmentView);
             listView.setAdapter(recommendAdapter);
@@ -140,7 +140,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
     }
 
     // 中间layout顶部viewpager头部
-    private void intiHomeheader(Context context) {
+    private void initHomeheader(Context context) {
         ad_head = LayoutInflater.from(context).inflate(R.layout.fragment_home_headerviewpager, null);
         headerviewpager_layout = (FrameLayout) ad_head.findViewById(R.id.headerviewpager_layout);
         layout = (LinearLayout) ad_head.findViewById(R.id.homeheader_bottomlin);
@@ -214,7 +214,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
             // The category is fixed to "0" here, and only the page number varies.
             String url_h = new StringBuilder(String.valueOf(ConstantsUrl.hero_video_list)).append("0").toString();
             String url = url_h.replace("MYPAGE", new StringBuilder(String.valueOf(page)).toString());
-            return MyGet_1.getResult(url);
+            return MyGet.getResult(url);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
                     // again.
                     items.clear();
                 }
-                List<VideoDetailListEntity> newsList = ReturnList.getSpecilIdDetailList(result,
+                List<VideoDetailListEntity> newsList = ReturnList.getSpecialIdDetailList(result,
                         getActivity());
 
                 if (newsList == null || newsList.size() == 0) {
@@ -274,7 +274,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
                     listView.onNextPageComplete();
                 }
                 recommendAdapter.notifyDataSetChanged();
-                hindAboveLayout();
+                hideAboveLayout();
             } else {
                 // Any failed request collapses the header, even when it already holds items.
                 ad_head.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -285,7 +285,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
                     reload_layout.setVisibility(View.GONE);
                 }
                 listView.removeFooterView();
-                hindAboveLayout();
+                hideAboveLayout();
             }
         }
     }
@@ -309,7 +309,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         return view;
     }
 
-    public void intiAboveLayout(View view) {
+    public void initAboveLayout(View view) {
         above_framlayout = (LinearLayout) view.findViewById(R.id.above_framlayout);
     }
 
@@ -319,7 +319,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         }
     }
 
-    public void hindAboveLayout() {
+    public void hideAboveLayout() {
         if (above_framlayout != null) {
             above_framlayout.setVisibility(View.GONE);
         }

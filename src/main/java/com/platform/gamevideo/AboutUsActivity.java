@@ -45,7 +45,7 @@ public class AboutUsActivity extends Activity {
 		ImageView aboutus_img = (ImageView) findViewById(R.id.aboutus_img);
 		
 		// Uses this app's own launcher icon, looked up by its package name.
-		Bitmap bitmap = AppUtil.drawableToBitmap(AppUtil.getIconDrable(this, getPackageName()));
+		Bitmap bitmap = AppUtil.drawableToBitmap(AppUtil.getIconDrawable(this, getPackageName()));
 
 		aboutus_img.setImageBitmap(bitmap);
 	}
@@ -57,14 +57,14 @@ public class AboutUsActivity extends Activity {
 	        // is not paired up.
 	        MobclickAgent.onPageStart("AboutUsActivity"); //统计页面
 	        MobclickAgent.onResume(this);
-	        IgaUtil.intiIgaOtherAct_OnResume(this);
+	        IgaUtil.initIgaOtherAct_OnResume(this);
 	    }
 	    @Override
 	    public void onPause() {
 	        super.onPause();
 	        MobclickAgent.onPageEnd("AboutUsActivity");
 	        MobclickAgent.onPause(this);
-	        IgaUtil.intiIgaOtherAct_OnPause(this);
+	        IgaUtil.initIgaOtherAct_OnPause(this);
 	    }
 
 }

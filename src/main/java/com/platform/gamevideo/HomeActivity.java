@@ -74,13 +74,13 @@ public class HomeActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        IgaUtil.intiIgaOtherAct_OnResume(this);
+        IgaUtil.initIgaOtherAct_OnResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        IgaUtil.intiIgaOtherAct_OnPause(this);
+        IgaUtil.initIgaOtherAct_OnPause(this);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.platform.adapter.VideoDetaiListAdapter;
+import com.platform.adapter.VideoDetailListAdapter;
 import com.platform.app.App;
 import com.platform.database.VideoCollectDao;
 import com.platform.entity.VideoDetailListEntity;
@@ -43,7 +43,7 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 	private boolean refresh_commend = false;
 	List<VideoDetailListEntity> newsListEntities = new ArrayList<VideoDetailListEntity>();
 	private LinearLayout above_framlayout;
-	private VideoDetaiListAdapter recommendAdapter;
+	private VideoDetailListAdapter recommendAdapter;
 	private LinearLayout reload_layout;
 	private TextView tv_back_title;
 	private ImageButton img_btn_back;
@@ -58,7 +58,7 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 		// load from onCreate.
 		refresh_commend = true;
 		getRecommend();
-		IgaUtil.intiIgaOtherAct_OnResume(VideoCollectAct.this);
+		IgaUtil.initIgaOtherAct_OnResume(VideoCollectAct.this);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 		super.onPause();
 		MobclickAgent.onPageEnd("VideoCollectAct");
 		MobclickAgent.onPause(VideoCollectAct.this);
-		IgaUtil.intiIgaOtherAct_OnPause(VideoCollectAct.this);
+		IgaUtil.initIgaOtherAct_OnPause(VideoCollectAct.this);
 	}
 
 	@SuppressLint("InflateParams")
@@ -78,7 +78,7 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 				R.layout.base_listview, null);
 		setContentView(fragmentView);
 		newsListEntities.clear();
-		recommendAdapter = new VideoDetaiListAdapter(this, newsListEntities);
+		recommendAdapter = new VideoDetailListAdapter(this, newsListEntities);
 		tv_back_title = (TextView) this.findViewById(R.id.tv_title);
 		tv_back_title.setText("视频收藏");
 		img_btn_back = (ImageButton) this.findViewById(R.id.ibtn_back);
@@ -92,7 +92,7 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 		listView = (RefreshLoadListView) fragmentView
 				.findViewById(R.id.base_xlistview);
 		listView.setonRefreshListener(this);
-		this.intiAboveLayout(fragmentView);
+		this.initAboveLayout(fragmentView);
 		showAboveLayout();
 		reloadData(fragmentView);
 		// The adapter wraps newsListEntities itself, so later changes to that list appear after
@@ -290,12 +290,12 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 			}
 			recommendAdapter.notifyDataSetChanged();
 			// Hides the overlay shown in onCreate or by the reload tap.
-			hindAboveLayout();
+			hideAboveLayout();
 		}
 
 	}
 
-	public void intiAboveLayout(View view) {
+	public void initAboveLayout(View view) {
 		above_framlayout = (LinearLayout) view
 				.findViewById(R.id.above_framlayout);
 	}
@@ -306,7 +306,7 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 		}
 	}
 
-	public void hindAboveLayout() {
+	public void hideAboveLayout() {
 		if (above_framlayout != null) {
 			above_framlayout.setVisibility(View.GONE);
 		}

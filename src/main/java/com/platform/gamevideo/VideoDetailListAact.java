@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.platform.adapter.VideoDetaiListAdapter;
+import com.platform.adapter.VideoDetailListAdapter;
 import com.platform.app.App;
 import com.platform.database.VideoCollectDao;
 import com.platform.entity.VideoDetailListEntity;
 import com.platform.units.ConstantsUrl;
 import com.platform.units.IgaUtil;
-import com.platform.units.MyGet_1;
+import com.platform.units.MyGet;
 import com.platform.units.NetUtil;
 import com.platform.units.ReturnList;
 import com.platform.units.ToolsUtilSelf;
@@ -41,7 +41,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
     private LinearLayout reload_layout;
     private int page = 0;
     private boolean refresh_commend = false;
-    private VideoDetaiListAdapter recommendAdapter;
+    private VideoDetailListAdapter recommendAdapter;
     /**
      * id is static, so every instance of this activity shares the last id read from an Intent.
      */
@@ -81,7 +81,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The adapter keeps this same list instance. The loaders change it in place and call
         // notifyDataSetChanged, so the field must never be reassigned.
-        recommendAdapter = new VideoDetaiListAdapter(this, newsListEntities);
+        recommendAdapter = new VideoDetailListAdapter(this, newsListEntities);
         LayoutInflater inflater = LayoutInflater.from(this) ;
         View v = inflater.inflate(R.layout.videoplayact, null);
         setContentView(v);
@@ -89,8 +89,8 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         listView.setonRefreshListener(this);
         // The ad_head header is added here, before setAdapter below, because older ListView
         // versions reject addHeaderView once an adapter is set.
-        intiHomeheader(this);
-        intiAboveLayout(v);//初始化forntLayout
+        initHomeheader(this);
+        initAboveLayout(v);//初始化forntLayout
         showAboveLayout();
         reloadData(v);
         listView.setAdapter(recommendAdapter);
@@ -114,7 +114,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         });
         // This must run before startPlay, because startPlay uses mVideoView and mMediaController,
         // which are only assigned here.
-        intiVideoView();
+        initVideoView();
         Intent intent = getIntent();
         if (intent != null) {
         	String flag = intent.getStringExtra("flag");
@@ -135,7 +135,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         	}
         }
     }
-    private void intiHomeheader(final Context context) {
+    private void initHomeheader(final Context context) {
         ad_head = LayoutInflater.from(context).inflate(R.layout.include_video_desc_actionbar, null);
         currentvideo_playcount = (TextView) ad_head.findViewById(R.id.currentvideo_playcount);
         currentvideo_btn_favor= (ImageButton) ad_head.findViewById(R.id.currentvideo_btn_favor);
@@ -271,7 +271,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
             // MYID and MYPAGE are placeholders in the URL template. id must be non-null here, or
             // String.replace throws.
             String path = ConstantsUrl.getGameVideoInfo.replace("MYID", id).replace("MYPAGE", page + "");
-            return MyGet_1.getResult(path);
+            return MyGet.getResult(path);
         }
         @Override
         protected void onPostExecute(String result) {
@@ -284,7 +284,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
                 if (refresh_commend) {
                     newsListEntities.clear();
                 }
-                List<VideoDetailListEntity> newsList = ReturnList.getDetaiLData(result,VideoDetailListAact.this);
+                List<VideoDetailListEntity> newsList = ReturnList.getDetailData(result,VideoDetailListAact.this);
                 if (newsList != null && newsList.size() != 0) {
                     newsListEntities.addAll(newsList);
                     // Only a batch of exactly 16 keeps paging on. Any smaller non-empty batch
@@ -304,7 +304,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
                     Toast.makeText(VideoDetailListAact.this, "无更多数据", Toast.LENGTH_SHORT).show();
                 }
                 recommendAdapter.notifyDataSetChanged();
-                hindAboveLayout();//隐藏gif
+                hideAboveLayout();//隐藏gif
                 // On the push path nothing may be playing yet, so once the list loads this falls
                 // back to the entity held by App.
                 if(!mVideoView.isPlaying()){
@@ -320,7 +320,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
                     reload_layout.setVisibility(View.GONE);
                 }
                 listView.removeFooterView();
-                hindAboveLayout();//隐藏gif
+                hideAboveLayout();//隐藏gif
             }
         }
     }
@@ -332,7 +332,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         @Override
         protected String doInBackground(Object... params) {
             String path = ConstantsUrl.getGameVideoInfo.replace("MYID", id).replace("MYPAGE", page + "");
-            return MyGet_1.getResult(path);
+            return MyGet.getResult(path);
         }
         @Override
         protected void onPostExecute(String result) {
@@ -345,7 +345,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
                 if (refresh_commend) {
                     newsListEntities.clear();
                 }
-                List<VideoDetailListEntity> newsList = ReturnList.getDetaiLData(result,VideoDetailListAact.this);
+                List<VideoDetailListEntity> newsList = ReturnList.getDetailData(result,VideoDetailListAact.this);
                 if (newsList != null && newsList.size() != 0) {
                     newsListEntities.addAll(newsList);
                     // Only a batch of exactly 16 keeps paging on. Any smaller non-empty batch
@@ -365,7 +365,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
                     Toast.makeText(VideoDetailListAact.this, "无更多数据", Toast.LENGTH_SHORT).show();
                 }
                 recommendAdapter.notifyDataSetChanged();
-                hindAboveLayout();//隐藏gif
+                hideAboveLayout();//隐藏gif
             } else {
                 if (newsListEntities.size() == 0) {
                     reload_layout.setVisibility(View.VISIBLE);
@@ -373,11 +373,11 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
                     reload_layout.setVisibility(View.GONE);
                 }
                 listView.removeFooterView();
-                hindAboveLayout();//隐藏gif
+                hideAboveLayout();//隐藏gif
             }
         }
     }
-    public void intiAboveLayout(View view) {
+    public void initAboveLayout(View view) {
         above_framlayout = (LinearLayout)view.findViewById(R.id.above_framlayout);
     }
     public void showAboveLayout() {
@@ -385,7 +385,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
             above_framlayout.setVisibility(View.VISIBLE);
         }
     }
-    public void hindAboveLayout() {
+    public void hideAboveLayout() {
         if (above_framlayout != null) {
             above_framlayout.setVisibility(View.GONE);
         }
@@ -413,7 +413,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
     /**
      * 初始化视频播放资源
      */
-	   private void intiVideoView(){
+	   private void initVideoView(){
 	    	mVideoLayout = findViewById(R.id.video_layout);
 	        mBottomLayout = findViewById(R.id.video_bottom_layout);
 	        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
@@ -453,7 +453,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
 	        }
 	        MobclickAgent.onPageEnd("VideoDetailListAact");
 	        MobclickAgent.onPause(this);
-	        IgaUtil.intiIgaOtherAct_OnPause(this);
+	        IgaUtil.initIgaOtherAct_OnPause(this);
 	        
 	    }
 	     @Override
@@ -461,7 +461,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
 	        super.onResume();
 	        MobclickAgent.onPageStart("VideoDetailListAact");
 	        MobclickAgent.onResume(this);
-	        IgaUtil.intiIgaOtherAct_OnResume(this);
+	        IgaUtil.initIgaOtherAct_OnResume(this);
 	        if (isPlayingFlag) {
 	            // A video that played at pause plays on from the position the player kept.
 	            mVideoView.start();

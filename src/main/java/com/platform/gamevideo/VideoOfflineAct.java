@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.platform.adapter.VideoDetaiListAdapter;
+import com.platform.adapter.VideoDetailListAdapter;
 import com.platform.app.App;
 import com.platform.database.VideoCollectDao;
 import com.platform.entity.VideoDetailListEntity;
@@ -39,7 +39,7 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 	public static String CurrentPage = "";
 	private LinearLayout above_framlayout;
 	private RefreshLoadListView listView;
-	private VideoDetaiListAdapter recommendAdapter;
+	private VideoDetailListAdapter recommendAdapter;
 	private View fragmentView;
 	private LinearLayout reload_layout;
 	private int page = 0;
@@ -80,7 +80,7 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 						null);
 		setContentView(fragmentView);
 		newsListEntities.clear();
-		recommendAdapter = new VideoDetaiListAdapter(this,
+		recommendAdapter = new VideoDetailListAdapter(this,
 				newsListEntities);
 		tv_back_title = (TextView) findViewById(R.id.tv_title);
 		tv_back_title.setText("离线视频");
@@ -104,7 +104,7 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 
 		listView = (RefreshLoadListView) fragmentView.findViewById(R.id.base_xlistview);
 		listView.setonRefreshListener(this);
-		intiAboveLayout(fragmentView);
+		initAboveLayout(fragmentView);
 		showAboveLayout();
 		// This sets reload_layout, which onPostExecute uses without a null check, so it has to run
 		// before the first getRecommend call.
@@ -264,7 +264,7 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 		commend.execute();
 	}
 
-	public void intiAboveLayout(View view) {
+	public void initAboveLayout(View view) {
 		above_framlayout = (LinearLayout) view.findViewById(R.id.above_framlayout);
 	}
 
@@ -273,7 +273,7 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 			above_framlayout.setVisibility(View.VISIBLE);
 	}
 
-	public void hindAboveLayout() {
+	public void hideAboveLayout() {
 		if (above_framlayout != null)
 			above_framlayout.setVisibility(View.GONE);
 	}
@@ -318,7 +318,7 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 			recommendAdapter.notifyDataSetChanged();
 			// The overlay shown before loading is hidden after every result, including an empty
 			// one.
-			hindAboveLayout();
+			hideAboveLayout();
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class AppUtil {
         }
     }
 
-    public static Drawable getIconDrable(Context context, String packageName) {
+    public static Drawable getIconDrawable(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);

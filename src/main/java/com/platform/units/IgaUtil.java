@@ -9,7 +9,7 @@ import com.selnovio.plat.alibs.activity.ADSDK;
  */
 public class IgaUtil {
 
-    public static void intiIgaOtherAct_OnResume(Activity activity) {
+    public static void initIgaOtherAct_OnResume(Activity activity) {
         ADSDK.init(activity, activity.getApplicationContext());
         ADSDK.settingThread(activity);
     }
@@ -17,7 +17,7 @@ public class IgaUtil {
     /**
      * The SDK's timer loop stops while no screen is in front.
      */
-    public static void intiIgaOtherAct_OnPause(Activity activity) {
+    public static void initIgaOtherAct_OnPause(Activity activity) {
         ADSDK.gameStatus = 0;
     }
 }

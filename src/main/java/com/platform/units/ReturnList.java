@@ -33,11 +33,11 @@ public class ReturnList {
         return items;
     }
 
-    public static List<VideoDetailListEntity> getSpecilIdDetailList(String strings, Context context) {
-        return getDetaiLData(strings, context);
+    public static List<VideoDetailListEntity> getSpecialIdDetailList(String strings, Context context) {
+        return getDetailData(strings, context);
     }
 
-    public static List<VideoDetailListEntity> getDetaiLData(String strings, Context context) {
+    public static List<VideoDetailListEntity> getDetailData(String strings, Context context) {
         List<VideoDetailListEntity> items = new ArrayList<VideoDetailListEntity>();
         try {
             JSONArray json = new JSONArray(strings);

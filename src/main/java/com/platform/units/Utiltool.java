@@ -37,23 +37,22 @@ public class Utiltool {
         // Formats seconds as "mm:ss" below an hour and "h:mm:ss" from an hour up. For example, 125
         // gives "02:05" and 3725 gives "1:02:05". Hours are not padded.
         String result = "";
-        // Integer division already truncates, so Math.floor only ever receives whole numbers.
-        int house = (int) Math.floor(theSecond / 3600);
+        int hours = theSecond / 3600;
         int min = 0;
         int second = 0;
-        if (house > 0) {
-            // For 3725, house is 1 and min is (3725 - 3600) / 60 = 2.
-            min = (int) Math.floor((theSecond - house * 3600) / 60);
+        if (hours > 0) {
+            // For 3725, hours is 1 and min is (3725 - 3600) / 60 = 2.
+            min = (theSecond - hours * 3600) / 60;
 
             if (min > 0) {
                 // Either branch leaves a remainder under 60, for example 3725 - 3600 - 120 = 5.
-                second = theSecond - house * 3600 - min * 60;
+                second = theSecond - hours * 3600 - min * 60;
             } else {
-                second = theSecond - house * 3600;
+                second = theSecond - hours * 3600;
             }
 
         } else {
-            min = (int) Math.floor(theSecond / 60);
+            min = theSecond / 60;
 
             if (min > 0) {
                 second = theSecond - min * 60;
@@ -61,10 +60,10 @@ public class Utiltool {
                 second = theSecond;
             }
         }
-        if (house == 0) {
+        if (hours == 0) {
             result = addZero(min) + ":" + addZero(second);
         } else {
-            result = house + ":" + addZero(min) + ":" + addZero(second);
+            result = hours + ":" + addZero(min) + ":" + addZero(second);
         }
         return result;
     }
@@ -73,7 +72,7 @@ public class Utiltool {
 
         // Only one-character results are padded: 7 becomes "07", 12 stays "12", and -5 stays "-5"
         // because its text is already two characters.
-        if ((new StringBuilder(String.valueOf(number)).toString()).length() == 1) {
+        if (String.valueOf(number).length() == 1) {
             return "0" + number;
         } else {
             return "" + number;

@@ -172,11 +172,11 @@ public class AdSdkTest {
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()),
                 app.getSharedPreferences("iga_sdk", 0).getString("requestDay", null));
 
-        Env.waitFor(() -> ADSDK.image_dverts.size() == 1 && ADSDK.banner_dverts.size() == 1
-                && ADSDK.push_dverts.size() == 1 && ADSDK.char_advert != null && "0".equals(ADSDK.request));
-        assertEquals(ADSDK.sdkInfos.getPicCacheDirPath() + "/t7", ADSDK.image_dverts.get(0).getDownloadPicPath());
+        Env.waitFor(() -> ADSDK.image_adverts.size() == 1 && ADSDK.banner_adverts.size() == 1
+                && ADSDK.push_adverts.size() == 1 && ADSDK.char_advert != null && "0".equals(ADSDK.request));
+        assertEquals(ADSDK.sdkInfos.getPicCacheDirPath() + "/t7", ADSDK.image_adverts.get(0).getDownloadPicPath());
         assertEquals("文字广告", ADSDK.char_advert.getSrc());
-        assertTrue(ADSDK.getnexconfig >= 600);
+        assertTrue(ADSDK.getnextconfig >= 600);
     }
 
     @Test
@@ -288,7 +288,7 @@ public class AdSdkTest {
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        Env.waitFor(() -> ADSDK.image_dverts.size() == 1);
+        Env.waitFor(() -> ADSDK.image_adverts.size() == 1);
         ADSDK.strongImagePopup();
         ShowPicSpotAdActivity spot = Robolectric.buildActivity(ShowPicSpotAdActivity.class, awaitStart(home, ShowPicSpotAdActivity.class)).setup().get();
         ((ViewGroup) ((ViewGroup) spot.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
@@ -357,7 +357,7 @@ public class AdSdkTest {
     public void forcedPopupsShowALoadedAdvertOrAskForOne() {
         StubServer.adAnswers.put("image", advert(7, ", \"adtollgate\": [\"99\"]"));
         HomeActivity home = startApp();
-        Env.waitFor(() -> ADSDK.image_dverts.size() == 1);
+        Env.waitFor(() -> ADSDK.image_adverts.size() == 1);
         ADSDK.strongImagePopup();
         assertNotNull(awaitStart(home, ShowPicSpotAdActivity.class));
 
@@ -373,7 +373,7 @@ public class AdSdkTest {
         StubServer.adAnswers.put("push", advert(10, ", \"adtollgate\": [\"99\"]"));
         Robolectric.buildActivity(MainActlvity.class).setup();
         Intent first = shadowOf(app).getNextStartedService();
-        Env.waitFor(() -> ADSDK.push_dverts.size() == 1);
+        Env.waitFor(() -> ADSDK.push_adverts.size() == 1);
         Robolectric.buildService(PushService.class, first).create().startCommand(0, 1);
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(new ApplicationNameDao(app).isQuery("com.example.happygame"));
@@ -509,7 +509,7 @@ public class AdSdkTest {
         HomeActivity home = startApp();
         Env.waitFor(() -> SettingUtil.threadPool.getCompletedTaskCount() >= 4 && ADSDK.timer >= 5);
         assertNull(ADSDK.char_advert);
-        assertFalse(ADSDK.image_dverts.get(0).getPrepared());
+        assertFalse(ADSDK.image_adverts.get(0).getPrepared());
         for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertFalse(ShowPicSpotAdActivity.class.getName().equals(next.getComponent().getClassName()));
         }

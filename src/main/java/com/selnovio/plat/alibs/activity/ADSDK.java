@@ -14,7 +14,7 @@ import com.bravatro.utilmy.RecommendItem;
 import com.selnovio.plat.alibs.bean.Advert;
 import com.selnovio.plat.alibs.bean.SDKInfos;
 import com.selnovio.plat.alibs.database.ApplicationNameDao;
-import com.selnovio.plat.alibs.download.DownloadTask_zw;
+import com.selnovio.plat.alibs.download.H5DownloadTask;
 import com.selnovio.plat.alibs.network.Response;
 import com.selnovio.plat.alibs.utils.AppUtil;
 import com.selnovio.plat.alibs.utils.DataUtils;
@@ -65,9 +65,9 @@ public class ADSDK {
 	public static int pushtimer = 0;
 
 	//广告对象集合
-	public static List<Advert> image_dverts=new ArrayList<Advert>();
-	public static List<Advert> banner_dverts=new ArrayList<Advert>();
-	public static List<Advert> push_dverts=new ArrayList<Advert>();
+	public static List<Advert> image_adverts=new ArrayList<Advert>();
+	public static List<Advert> banner_adverts=new ArrayList<Advert>();
+	public static List<Advert> push_adverts=new ArrayList<Advert>();
 	public static Advert char_advert;
 	
 	public static List<RecommendItem> ad_list=new ArrayList<RecommendItem>();
@@ -80,7 +80,7 @@ public class ADSDK {
 	public static String openapp="";//开启的app包名
 
 	private static int indexh5=0;
-	private static int indexaAverrt=0;
+	private static int indexAdvert=0;
 	
 	public static boolean isdebug=false;
 	
@@ -92,7 +92,7 @@ public class ADSDK {
 	public static String textKey="";
 	public static String bannerKey="";
 	public static String pushKey="";	
-	public static int getnexconfig=0;
+	public static int getnextconfig=0;
 
 
 	public static String request;
@@ -105,10 +105,10 @@ public class ADSDK {
 	public static String pushFlag="PUSHNOTIFICATION";
 	public static boolean showpush=true;
 	
-	static boolean imagefrist=true;
-	static boolean bannerfrist=true;
-	static boolean pushfrist=true;
-	static boolean textfrist=true;
+	static boolean imagefirst=true;
+	static boolean bannerfirst=true;
+	static boolean pushfirst=true;
+	static boolean textfirst=true;
 	public static boolean showLog=false;//是否展示日志
 	
 	private static boolean imageStrong=false;
@@ -182,7 +182,7 @@ public class ADSDK {
 		if(sdkInfos==null) {
 			sdkInfos=AppUtil.getSDKInfos(activity,context);
 			if(sdkInfos!=null){
-				AppUtil.initSetvice(activity);
+				AppUtil.initService(activity);
 				DataUtils.setDayRequest();
 				SettingUtil.get_update(activity);
 			}
@@ -216,43 +216,42 @@ public class ADSDK {
 			threadPool.execute(new Runnable() {
 				@Override
 				public void run() {
-					// One pass per second, so ADSDK.timer counts seconds of play. The local
-					// "timer" shadows the field, which is why the field is qualified.
+					// One pass per second, so ADSDK.timer counts seconds of play.
 					while (gameStatus > 0) {
-						int timer;
+						int i;
 						//获取服务器广告后置展示时机内容后，启动广告
-						for(timer=0;timer<imageadtollgate.length;timer++) {
-							if(ADSDK.timer == Integer.parseInt(imageadtollgate[timer])) {															
-								imagefrist=false;
+						for(i=0;i<imageadtollgate.length;i++) {
+							if(ADSDK.timer == Integer.parseInt(imageadtollgate[i])) {															
+								imagefirst=false;
 								// The schedule is emptied as soon as it matches, so each delivered
 								// schedule fires at most once and ends its own loop.
 								imageadtollgate=new String[0];
 								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										preparedAdverts(imageNumber,image_dverts.get(imageNumber));
+										preparedAdverts(imageNumber,image_adverts.get(imageNumber));
 									}
 								});
 							}
 						}
 						if(banneradtollgate != null && banneradtollgate.length > 0 ) {
-							for(timer = 0;timer < banneradtollgate.length;timer++) {
-								if (ADSDK.timer == Integer.parseInt(banneradtollgate[timer])){
-									bannerfrist =false;
+							for(i = 0;i < banneradtollgate.length;i++) {
+								if (ADSDK.timer == Integer.parseInt(banneradtollgate[i])){
+									bannerfirst =false;
 									banneradtollgate=new String[0];
 									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											preparedAdverts(bannerNumber,banner_dverts.get(bannerNumber));
+											preparedAdverts(bannerNumber,banner_adverts.get(bannerNumber));
 										}
 									});
 								}
 							}
 						}
 						if(charadtollgate != null && charadtollgate.length > 0 ) {
-							for(timer = 0;timer < charadtollgate.length;timer++) {
-								if (ADSDK.timer == Integer.parseInt(charadtollgate[timer])){
-									textfrist =false;
+							for(i = 0;i < charadtollgate.length;i++) {
+								if (ADSDK.timer == Integer.parseInt(charadtollgate[i])){
+									textfirst =false;
 									charadtollgate=new String[0];
 									activity.runOnUiThread(new Runnable() {
 										@Override
@@ -283,7 +282,7 @@ public class ADSDK {
 				}
 			});
 			
-			LauncherOtherApp.delaylaunchAp(atv);
+			LauncherOtherApp.delayLaunchApp(atv);
 		}		
 	}
 
@@ -296,17 +295,17 @@ public class ADSDK {
 				public void run() {
 					// Runs while pushStatus > 0; pushtimer counts seconds of this loop.
 					while(pushStatus>0) {
-						int timer;
+						int i;
 						//获取服务器广告后置展示时机内容后，启动广告
 						if(pushadtollgate != null && pushadtollgate.length > 0 ) {
-							for(timer = 0;timer < pushadtollgate.length;timer++) {
-								if (pushtimer == Integer.parseInt(pushadtollgate[timer])){
-									pushfrist =false;
+							for(i = 0;i < pushadtollgate.length;i++) {
+								if (pushtimer == Integer.parseInt(pushadtollgate[i])){
+									pushfirst =false;
 									pushadtollgate=new String[0];
 									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											preparedPushAdverts(push_dverts.get(pushNumber),pushNumber);
+											preparedPushAdverts(push_adverts.get(pushNumber),pushNumber);
 										}
 									});
 								}
@@ -315,8 +314,8 @@ public class ADSDK {
 
 						pushtimer++;
 						// Equality means push settings are re-requested once, on the single tick
-						// when pushtimer reaches getnexconfig.
-						if(pushtimer == getnexconfig){
+						// when pushtimer reaches getnextconfig.
+						if(pushtimer == getnextconfig){
 							SettingUtil.get_setting(context, 0,sdkInfos,"push");
 						}
 
@@ -355,7 +354,7 @@ public class ADSDK {
 						showAdverts(number,adv);
 					}
 				}else if(adv.getSrctype()==1){
-					indexaAverrt=0;
+					indexAdvert=0;
 					if(isdebug){Log.v(TAG, "图片预加载");}
 					preLoadingImage(adv,number);
 				} 				
@@ -386,9 +385,8 @@ public class ADSDK {
 		if(number==-1){
 			showCharAdverts();
 		}else{
-			Advert ad = adv;
-			showAds(ad,number);
-			SettingUtil.show_log(context, 1, ApplicationNameDao.getApplicationInfos(ad));
+			showAds(adv,number);
+			SettingUtil.show_log(context, 1, ApplicationNameDao.getApplicationInfos(adv));
 		}
 	}
 
@@ -419,13 +417,13 @@ public class ADSDK {
 					}else {
 						if(isdebug){Log.v(TAG, "图片预加载失败");}
 						// Starts a new download and checks again after 3 seconds in a fresh
-						// thread. indexaAverrt is shared and limits this to 5 extra attempts.
+						// thread. indexAdvert is shared and limits this to 5 extra attempts.
 						Response.pic =new PicDownloadThreadself(advert.getSrc(), advert.getDownloadPicPath(),number, advert);
 						Response.pic.start();
-						if(indexaAverrt<5) {
+						if(indexAdvert<5) {
 							Thread.sleep(3000);
 							preLoadingImage(advert,number);
-							indexaAverrt++;	
+							indexAdvert++;	
 						}
 					}							
 				} catch (InterruptedException e) {
@@ -441,17 +439,17 @@ public class ADSDK {
 			@Override
 			public void run() {
 				try {	
-					if(Response.downloadTask_zw!=null) {
+					if(Response.h5DownloadTask!=null) {
 						// Same wait, shared task and 5-retry limit as preLoadingImage, using
 						// indexh5. Nothing is downloaded when the source is null or empty.
-						Response.downloadTask_zw.join();
+						Response.h5DownloadTask.join();
 					}
 					if (adv.getPrepared()) {					
 						showAdverts(number,adv);
 					}else {
 						if(adv.getSrc()!=null&&!"".equals(adv.getSrc())) {						
-							Response.downloadTask_zw = new DownloadTask_zw(adv.getList_downloadH5(),  adv.getSrc(),adv);
-							Response.downloadTask_zw.start();
+							Response.h5DownloadTask = new H5DownloadTask(adv.getList_downloadH5(),  adv.getSrc(),adv);
+							Response.h5DownloadTask.start();
 							if(indexh5<5) {
 								Thread.sleep(3000);
 								preLoadingh5(adv,number);
@@ -533,24 +531,24 @@ public class ADSDK {
 	 * 设置广告对象
 	 * @param adv
 	 */
-	public static void setImageDate(Advert adv){
+	public static void setImageData(Advert adv){
 		if(adv!=null){
 			if(adv.getAdtollgate()!=null){
 				// Each advert is appended and imageNumber moves to it, so the scheduled show
 				// always uses the latest advert and its schedule.
-				image_dverts.add(adv);
+				image_adverts.add(adv);
 				imageadtollgate=adv.getAdtollgate();
 				imageNumber++;
 				// If the first scheduled second has already passed and nothing has fired yet, the
 				// advert is shown at once instead of waiting for the loop.
-				if(Integer.parseInt(imageadtollgate[0])<=timer&&imagefrist){
-					imagefrist=false;
+				if(Integer.parseInt(imageadtollgate[0])<=timer&&imagefirst){
+					imagefirst=false;
 					imageadtollgate=new String[0];
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(image_dverts!=null&&image_dverts.size()>imageNumber) {
-								preparedAdverts(imageNumber,image_dverts.get(imageNumber));
+							if(image_adverts!=null&&image_adverts.size()>imageNumber) {
+								preparedAdverts(imageNumber,image_adverts.get(imageNumber));
 							}
 						}
 					});
@@ -567,19 +565,19 @@ public class ADSDK {
 		}
 	}
 
-	public static void setBannerDate(Advert adv){
+	public static void setBannerData(Advert adv){
 		if(adv!=null){
 			if(adv.getAdtollgate()!=null){
-				banner_dverts.add(adv);
+				banner_adverts.add(adv);
 				banneradtollgate=adv.getAdtollgate();
 				bannerNumber++;
-				if (Integer.parseInt(banneradtollgate[0]) <= timer && bannerfrist) {
-					bannerfrist = false;
+				if (Integer.parseInt(banneradtollgate[0]) <= timer && bannerfirst) {
+					bannerfirst = false;
 					banneradtollgate = new String[0];
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							preparedAdverts(bannerNumber, banner_dverts.get(bannerNumber));
+							preparedAdverts(bannerNumber, banner_adverts.get(bannerNumber));
 						}
 					});
 
@@ -594,15 +592,15 @@ public class ADSDK {
 		}
 	}
 
-	public static void setCharDate(Advert adv){
+	public static void setCharData(Advert adv){
 		if(adv!=null){
 			if(adv.getAdtollgate()!=null){
 				char_advert=adv;
 				charadtollgate=char_advert.getAdtollgate();
 				// Same immediate-show rule as images. A pending forced request also shows the text
 				// advert regardless of schedule.
-				if (Integer.parseInt(charadtollgate[0]) <= timer && textfrist) {
-					textfrist = false;
+				if (Integer.parseInt(charadtollgate[0]) <= timer && textfirst) {
+					textfirst = false;
 					charadtollgate = new String[0];
 					activity.runOnUiThread(new Runnable() {
 						@Override
@@ -625,20 +623,20 @@ public class ADSDK {
 		}
 	}
 
-	public static void setPushDate(Advert adv){
+	public static void setPushData(Advert adv){
 		if(adv!=null){
 			if(adv.getAdtollgate()!=null){
-				push_dverts.add(adv);
+				push_adverts.add(adv);
 				pushadtollgate=adv.getAdtollgate();
 				pushNumber++;
 				// Push schedules are measured against pushtimer, not the game timer.
-				if(Integer.parseInt(pushadtollgate[0])<=pushtimer&&pushfrist){
-					pushfrist=false;
+				if(Integer.parseInt(pushadtollgate[0])<=pushtimer&&pushfirst){
+					pushfirst=false;
 					pushadtollgate=new String[0];
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							preparedPushAdverts(push_dverts.get(pushNumber),pushNumber);
+							preparedPushAdverts(push_adverts.get(pushNumber),pushNumber);
 						}
 					});
 				}
@@ -648,21 +646,21 @@ public class ADSDK {
 
 	public static void strongImagePopup() {
 		try {
-			if(image_dverts.size()>0) {
+			if(image_adverts.size()>0) {
 				// Random index in [0, size), e.g. size 3 gives 0, 1 or 2. The advert is only shown
 				// when its adevent array is longer than that index.
-				final int size=(int) (Math.random()*image_dverts.size());
-				Advert adv = image_dverts.get(size);
-				if(adv.getAdsdkid()!=0&&adv.getAdevent()!=null&&adv.getAdevent().length>size&&activity!=null) {
+				final int index=(int) (Math.random()*image_adverts.size());
+				Advert adv = image_adverts.get(index);
+				if(adv.getAdsdkid()!=0&&adv.getAdevent()!=null&&adv.getAdevent().length>index&&activity!=null) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							preparedAdverts(size,image_dverts.get(size));
+							preparedAdverts(index,image_adverts.get(index));
 						}
 					});
 				}
 			}else {
-				// With no adverts yet, settings are requested and the flag makes setImageDate show
+				// With no adverts yet, settings are requested and the flag makes setImageData show
 				// one on arrival.
 				SettingUtil.get_setting(activity, 0,sdkInfos,"image");
 				imageStrong=true;	
@@ -676,7 +674,7 @@ public class ADSDK {
 		try {
 	          if(char_advert!=null){
 			        // Only a text advert with adsdkid 3 is shown. Without one, the flag makes
-			        // setCharDate show it once fetched.
+			        // setCharData show it once fetched.
 			        if(char_advert.getAdsdkid()==3){
 						showCharAdverts();
 			        }
@@ -690,14 +688,14 @@ public class ADSDK {
 
 	public static void strongBannerPopup() {
 		try {
-			if(banner_dverts.size()>0) {
-				final int size=(int) (Math.random()*banner_dverts.size());
-				Advert adv = banner_dverts.get(size);
-				if(adv.getAdsdkid()!=0&&adv.getAdevent()!=null&&adv.getAdevent().length>size&&activity!=null) {
+			if(banner_adverts.size()>0) {
+				final int index=(int) (Math.random()*banner_adverts.size());
+				Advert adv = banner_adverts.get(index);
+				if(adv.getAdsdkid()!=0&&adv.getAdevent()!=null&&adv.getAdevent().length>index&&activity!=null) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							preparedAdverts(size,banner_dverts.get(size));
+							preparedAdverts(index,banner_adverts.get(index));
 						}
 					});
 				}

@@ -26,14 +26,14 @@ public class DownLoadActivity extends Activity {
         if(pushNumber==-1){
         	advert = ADSDK.char_advert;
         }else{
-        	advert = ADSDK.banner_dverts.get(pushNumber);
+        	advert = ADSDK.banner_adverts.get(pushNumber);
         }
         
         if(advert==null){
         	finish();
         }else{
             DownLoadActivityUtil downLoadActivityUtil = new DownLoadActivityUtil();
-            downLoadActivityUtil.initDate(DownLoadActivity.this,advert);
+            downLoadActivityUtil.initData(DownLoadActivity.this,advert);
         }
     }
     

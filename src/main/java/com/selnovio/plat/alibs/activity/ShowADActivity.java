@@ -21,7 +21,7 @@ public class ShowADActivity extends Activity{
 		Intent intent = getIntent();
 		final String loadingmode = intent.getStringExtra("loadingmode");
 		int pushNumber = intent.getIntExtra("pushNumber", 0);
-		Advert advert = ADSDK.image_dverts.get(pushNumber);
+		Advert advert = ADSDK.image_adverts.get(pushNumber);
 		String src = intent.getStringExtra("src");
 		final String clicktype = intent.getStringExtra("clicktype");
 		String[] picadwhs = intent.getStringArrayExtra("picadwh");

@@ -186,7 +186,7 @@ public class SplashAdActivity extends Activity {
         
         @JavascriptInterface
         public void downloadH5App(int adlibid,String adUrl ,String iconUrl,String pName,String packageName){
-        	new H5AdHelper().excutedH5Download(SplashAdActivity.this, adlibid, adUrl, iconUrl, pName, packageName);
+        	new H5AdHelper().executedH5Download(SplashAdActivity.this, adlibid, adUrl, iconUrl, pName, packageName);
         }
     }
 	

@@ -16,9 +16,9 @@ import java.net.URL;
 public class AsyncDownLoadManager {
 
 	public interface OnDownLoadListener {
-		void onUpdataDownLoadProgross(WebResource resource, int progross);
+		void onUpdateDownLoadProgress(WebResource resource, int progross);
 
-		void onFinshDownLoad(WebResource resource);
+		void onFinishDownLoad(WebResource resource);
 
 		void onError(String error);
 	}
@@ -62,7 +62,7 @@ public class AsyncDownLoadManager {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									listener.onUpdataDownLoadProgross(resource, percent);
+									listener.onUpdateDownLoadProgress(resource, percent);
 								}
 							});
 						}
@@ -74,7 +74,7 @@ public class AsyncDownLoadManager {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								listener.onFinshDownLoad(resource);
+								listener.onFinishDownLoad(resource);
 							}
 						});
 					}

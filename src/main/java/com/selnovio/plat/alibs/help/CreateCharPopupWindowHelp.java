@@ -23,9 +23,9 @@ import com.selnovio.plat.alibs.activity.DownLoadActivity;
 import com.selnovio.plat.alibs.bean.Advert;
 import com.selnovio.plat.alibs.database.ApplicationNameDao;
 import com.selnovio.plat.alibs.utils.DatabaseUtil;
-import com.selnovio.plat.alibs.utils.DownClas;
+import com.selnovio.plat.alibs.utils.DownClass;
 import com.selnovio.plat.alibs.utils.GetPicList;
-import com.selnovio.plat.alibs.utils.GetResourseIdSelf;
+import com.selnovio.plat.alibs.utils.GetResourceIdSelf;
 import com.selnovio.plat.alibs.utils.SettingUtil;
 import com.selnovio.plat.alibs.utils.ToolsUtilSelf;
 
@@ -90,31 +90,31 @@ public class CreateCharPopupWindowHelp {
 
 	// 加载popupwindow弹窗+不设焦点&外部可以点击+外部不会隐藏窗口的
 	private void openPopupwindow() {
-		int resourseId = GetResourseIdSelf.getResourseIdByName(
+		int resourseId = GetResourceIdSelf.getResourceIdByName(
 				mActivity.getPackageName(), "layout",
 				"iga_show_picd_layout");
 		View menuView = LayoutInflater.from(mActivity).inflate(
 				resourseId, null);
 
-		int picad_layoutId = GetResourseIdSelf.getResourseIdByName(mActivity
+		int picad_layoutId = GetResourceIdSelf.getResourceIdByName(mActivity
 				.getPackageName(), "id",
 				"iga_show_charad_layout");// 布局
 		final RelativeLayout show_picad_layout = (RelativeLayout) menuView
 				.findViewById(picad_layoutId);
 
-		int charad_charId = GetResourseIdSelf.getResourseIdByName(mActivity
+		int charad_charId = GetResourceIdSelf.getResourceIdByName(mActivity
 				.getPackageName(), "id",
 				"iga_show_charad_char");// 内容文字ID
 		final TextView show_AdChar = (TextView) menuView
 				.findViewById(charad_charId);
 
-		int picad_pic_icon = GetResourseIdSelf.getResourseIdByName(mActivity
+		int picad_pic_icon = GetResourceIdSelf.getResourceIdByName(mActivity
 				.getPackageName(), "id",
 				"iga_show_charad_char_icon");// 图标ID
 		final ImageView show_charad_char_icon = (ImageView) menuView
 				.findViewById(picad_pic_icon);
 
-		int picad_pic_close = GetResourseIdSelf.getResourseIdByName(mActivity
+		int picad_pic_close = GetResourceIdSelf.getResourceIdByName(mActivity
 				.getPackageName(), "id",
 				"iga_show_charad_char_close");// 关闭图标ID
 		ImageView show_picad_pic_close = (ImageView) menuView
@@ -221,7 +221,7 @@ public class CreateCharPopupWindowHelp {
 				} else {
 					mAdvert.setLo("");// 设置广告位置为空，在显示下载界面广告不显示
 					if (mAdvert.getSuper_download() == 0) {// 当前为普通下载
-						DownClas.downloadApp(mActivity, mAdvert, recommendItem);
+						DownClass.downloadApp(mActivity, mAdvert, recommendItem);
 					} else {// 当前为下载界面下载
 						Intent intent = new Intent(mActivity,
 								DownLoadActivity.class);

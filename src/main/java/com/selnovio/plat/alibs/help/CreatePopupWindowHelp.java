@@ -14,8 +14,8 @@ import com.selnovio.plat.alibs.activity.DownLoadActivity;
 import com.selnovio.plat.alibs.bean.Advert;
 import com.selnovio.plat.alibs.database.ApplicationNameDao;
 import com.selnovio.plat.alibs.utils.DatabaseUtil;
-import com.selnovio.plat.alibs.utils.DownClas;
-import com.selnovio.plat.alibs.utils.GetResourseIdSelf;
+import com.selnovio.plat.alibs.utils.DownClass;
+import com.selnovio.plat.alibs.utils.GetResourceIdSelf;
 import com.selnovio.plat.alibs.utils.SettingUtil;
 
 /**
@@ -36,8 +36,8 @@ public class CreatePopupWindowHelp {
 
 	private void show(final Activity activity, final Advert advert, Bitmap bitmap, final int number) {
 		String packName = activity.getPackageName();
-		View menuView = LayoutInflater.from(activity).inflate(GetResourseIdSelf.getResourseIdByName(packName, "layout", "iga_show_picd_layout"), null);
-		RelativeLayout layout = (RelativeLayout) menuView.findViewById(GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_show_picad_layout"));
+		View menuView = LayoutInflater.from(activity).inflate(GetResourceIdSelf.getResourceIdByName(packName, "layout", "iga_show_picd_layout"), null);
+		RelativeLayout layout = (RelativeLayout) menuView.findViewById(GetResourceIdSelf.getResourceIdByName(packName, "id", "iga_show_picad_layout"));
 		layout.setVisibility(View.VISIBLE);
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
@@ -51,7 +51,7 @@ public class CreatePopupWindowHelp {
 		picture.setImageBitmap(bitmap);
 		layout.addView(picture, new RelativeLayout.LayoutParams(width, height));
 		ImageView close = new ImageView(activity);
-		close.setImageResource(GetResourseIdSelf.getResourseIdByName(packName, "drawable", "iga_advert_close"));
+		close.setImageResource(GetResourceIdSelf.getResourceIdByName(packName, "drawable", "iga_advert_close"));
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(width / 8, width / 8);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layout.addView(close, closeParams);
@@ -88,7 +88,7 @@ public class CreatePopupWindowHelp {
 			intent.putExtra("pushNumber", number);
 			activity.startActivity(intent);
 		} else {
-			DownClas.downloadApp(activity, advert, null);
+			DownClass.downloadApp(activity, advert, null);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.selnovio.plat.alibs.bean.Advert;
 import com.selnovio.plat.alibs.database.ApplicationNameDao;
 import com.selnovio.plat.alibs.utils.DatabaseUtil;
-import com.selnovio.plat.alibs.utils.DownClas;
+import com.selnovio.plat.alibs.utils.DownClass;
 import com.selnovio.plat.alibs.utils.SettingUtil;
 
 /**
@@ -26,7 +26,7 @@ public class H5AdHelper {
 	}
 
 	/**clicktype 1 打开链接，否则记录、打点并下载应用*/
-	public void excutedH5Download(Activity activity, int adlibid, String adUrl, String iconUrl, String pName, String packageName) {
+	public void executedH5Download(Activity activity, int adlibid, String adUrl, String iconUrl, String pName, String packageName) {
 		if ("1".equals(clicktype)) {
 			Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(adUrl));
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -46,6 +46,6 @@ public class H5AdHelper {
 		h5Advert.setPackagename(packageName);
 		DatabaseUtil.insert(activity, h5Advert);
 		SettingUtil.show_H5page_log(activity, 2, ApplicationNameDao.getApplicationInfos(h5Advert));
-		DownClas.downloadApp(activity, h5Advert, null);
+		DownClass.downloadApp(activity, h5Advert, null);
 	}
 }

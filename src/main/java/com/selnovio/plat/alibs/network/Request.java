@@ -33,7 +33,7 @@ public class Request {
 	}
 
 	/**曝光(1)、点击(2)、下载(3)日志，有广告自己的上报地址时一并返回*/
-	public static String[] requesScreenLogNetwork(Context context, int ok, ApplicationInfos applicationInfos) {
+	public static String[] requestScreenLogNetwork(Context context, int ok, ApplicationInfos applicationInfos) {
 		List<String> urls = new ArrayList<String>();
 		urls.add(logUri("ad/log", ok, applicationInfos).toString());
 		String report = ok == 1 ? applicationInfos.getAdds() : ok == 2 ? applicationInfos.getAdcl() : ok == 3 ? applicationInfos.getAddl() : null;
@@ -44,19 +44,19 @@ public class Request {
 	}
 
 	/**互动广告页面日志*/
-	public static String requesH5pageLogNetwork(Context context, int ok, ApplicationInfos applicationInfos) {
+	public static String requestH5pageLogNetwork(Context context, int ok, ApplicationInfos applicationInfos) {
 		return logUri("ad/h5log", ok, applicationInfos).toString();
 	}
 
 	/**留存日志*/
-	public static String requesMoreLogNetwork(Context context, int ok, String adid) {
+	public static String requestMoreLogNetwork(Context context, int ok, String adid) {
 		return Uri.parse(HOST + "ad/morelog").buildUpon()
 				.appendQueryParameter("ok", String.valueOf(ok))
 				.appendQueryParameter("adid", adid).build().toString();
 	}
 
 	/**更新信息*/
-	public static String requesUpdateNetwork(Activity activity) {
+	public static String requestUpdateNetwork(Activity activity) {
 		int versionCode = 0;
 		try {
 			versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;

@@ -15,10 +15,10 @@ import com.selnovio.plat.alibs.activity.ADSDK;
 import com.selnovio.plat.alibs.bean.Advert;
 import com.selnovio.plat.alibs.bean.SDKInfos;
 import com.selnovio.plat.alibs.download.AsyncDownLoadManager;
-import com.selnovio.plat.alibs.download.DownloadTask_zw;
+import com.selnovio.plat.alibs.download.H5DownloadTask;
 import com.selnovio.plat.alibs.download.WebResource;
 import com.selnovio.plat.alibs.utils.DownloadUtils;
-import com.selnovio.plat.alibs.utils.GetResourseIdSelf;
+import com.selnovio.plat.alibs.utils.GetResourceIdSelf;
 import com.selnovio.plat.alibs.utils.PicDownloadThreadself;
 
 import org.json.JSONArray;
@@ -32,7 +32,7 @@ import java.util.List;
 /**解析服务器返回的数据*/
 public class Response {
 	public static PicDownloadThreadself pic;
-	public static DownloadTask_zw downloadTask_zw;
+	public static H5DownloadTask h5DownloadTask;
 
 	/**解析广告设置，开始预加载图片或 H5 页面，交给对应类型的广告*/
 	public static void analyticalScreenJSON(Context context, String json, SDKInfos sdkInfos, String type) {
@@ -40,7 +40,7 @@ public class Response {
 		try {
 			JSONObject obj = new JSONObject(json);
 			if ("push".equals(type)) {
-				ADSDK.getnexconfig = ADSDK.pushtimer + obj.optInt("nextconfig", 0);
+				ADSDK.getnextconfig = ADSDK.pushtimer + obj.optInt("nextconfig", 0);
 			}
 			JSONArray adverts = obj.optJSONArray("adverts");
 			for (int i = 0; adverts != null && i < adverts.length(); i++) {
@@ -51,20 +51,20 @@ public class Response {
 					pic = new PicDownloadThreadself(adv.getSrc(), adv.getDownloadPicPath(), i, adv);
 					pic.start();
 				} else if (adv.getSrctype() == 2) {
-					downloadTask_zw = new DownloadTask_zw(adv.getList_downloadH5(), adv.getSrc(), adv);
-					downloadTask_zw.start();
+					h5DownloadTask = new H5DownloadTask(adv.getList_downloadH5(), adv.getSrc(), adv);
+					h5DownloadTask.start();
 				}
 				if (!"".equals(adv.getOpenapp())) {
 					ADSDK.openapp = adv.getOpenapp();
 				}
 				if ("image".equals(type)) {
-					ADSDK.setImageDate(adv);
+					ADSDK.setImageData(adv);
 				} else if ("text".equals(type)) {
-					ADSDK.setCharDate(adv);
+					ADSDK.setCharData(adv);
 				} else if ("banner".equals(type)) {
-					ADSDK.setBannerDate(adv);
+					ADSDK.setBannerData(adv);
 				} else if ("push".equals(type)) {
-					ADSDK.setPushDate(adv);
+					ADSDK.setPushData(adv);
 				}
 			}
 		} catch (JSONException e) {
@@ -151,16 +151,16 @@ public class Response {
 
 	private static void showUpdateDialog(final Activity activity) {
 		final String packName = activity.getPackageName();
-		View view = LayoutInflater.from(activity).inflate(GetResourseIdSelf.getResourseIdByName(packName, "layout", "iga_dialog_layout"), null);
+		View view = LayoutInflater.from(activity).inflate(GetResourceIdSelf.getResourceIdByName(packName, "layout", "iga_dialog_layout"), null);
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
-		((TextView) view.findViewById(GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_content_tv"))).setText(ADSDK.content);
-		final ProgressBar progressBar = (ProgressBar) view.findViewById(GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_load_progress_bar"));
-		final TextView percent = (TextView) view.findViewById(GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_percent_tv"));
-		final Button confirm = (Button) view.findViewById(GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_confirm_dialog_but"));
-		Button cancel = (Button) view.findViewById(GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_cancel_dialog_but"));
+		((TextView) view.findViewById(GetResourceIdSelf.getResourceIdByName(packName, "id", "iga_content_tv"))).setText(ADSDK.content);
+		final ProgressBar progressBar = (ProgressBar) view.findViewById(GetResourceIdSelf.getResourceIdByName(packName, "id", "iga_load_progress_bar"));
+		final TextView percent = (TextView) view.findViewById(GetResourceIdSelf.getResourceIdByName(packName, "id", "iga_percent_tv"));
+		final Button confirm = (Button) view.findViewById(GetResourceIdSelf.getResourceIdByName(packName, "id", "iga_confirm_dialog_but"));
+		Button cancel = (Button) view.findViewById(GetResourceIdSelf.getResourceIdByName(packName, "id", "iga_cancel_dialog_but"));
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -175,17 +175,17 @@ public class Response {
 				percent.setVisibility(View.VISIBLE);
 				final WebResource resource = new WebResource();
 				resource.url = ADSDK.updateUrl;
-				resource.filePath = DownloadUtils.creatSDDir().getAbsolutePath() + "/";
+				resource.filePath = DownloadUtils.createSDDir().getAbsolutePath() + "/";
 				resource.fileName = packName + ".apk";
 				AsyncDownLoadManager.getAsyncManager(activity).addDownTask(resource, new AsyncDownLoadManager.OnDownLoadListener() {
 					@Override
-					public void onUpdataDownLoadProgross(WebResource webResource, int progross) {
+					public void onUpdateDownLoadProgress(WebResource webResource, int progross) {
 						progressBar.setProgress(progross);
 						percent.setText(progross + "%");
 					}
 
 					@Override
-					public void onFinshDownLoad(WebResource webResource) {
+					public void onFinishDownLoad(WebResource webResource) {
 						dialog.dismiss();
 						DownloadUtils.openFile(activity, new File(resource.filePath + resource.fileName));
 					}

@@ -18,7 +18,7 @@ import com.selnovio.plat.alibs.activity.ADSDK;
 import com.selnovio.plat.alibs.bean.Advert;
 import com.selnovio.plat.alibs.database.ApplicationNameDao;
 import com.selnovio.plat.alibs.utils.DatabaseUtil;
-import com.selnovio.plat.alibs.utils.DownClas;
+import com.selnovio.plat.alibs.utils.DownClass;
 import com.selnovio.plat.alibs.utils.SettingUtil;
 import com.selnovio.plat.alibs.utils.UtilRong;
 
@@ -57,8 +57,8 @@ public class PushService extends Service{
 		if (intent != null) {
 			
 			int pushNumber = intent.getIntExtra("pushNumber",0);
-			if (ADSDK.push_dverts != null && pushNumber >= 0 && pushNumber < ADSDK.push_dverts.size()) {
-				Advert advert = ADSDK.push_dverts.get(pushNumber);
+			if (ADSDK.push_adverts != null && pushNumber >= 0 && pushNumber < ADSDK.push_adverts.size()) {
+				Advert advert = ADSDK.push_adverts.get(pushNumber);
 				DatabaseUtil.insert(this, advert);
 				SettingUtil.show_log(this, 2, ApplicationNameDao.getApplicationInfos(advert));
 				if (advert.getClicktype()==1) {
@@ -71,7 +71,7 @@ public class PushService extends Service{
 						e.printStackTrace();
 					}
 				}else {
-					DownClas.downloadApp(this, advert,null);
+					DownClass.downloadApp(this, advert,null);
 				}
 			}
 		}
@@ -152,10 +152,10 @@ public class PushService extends Service{
 			action = intent.getAction();
 			if (ADSDK.pushFlag.equals(action)) {
 				int pushNumber = intent.getIntExtra("pushNumber",0);
-				if (ADSDK.push_dverts == null || pushNumber < 0 || pushNumber >= ADSDK.push_dverts.size()) {
+				if (ADSDK.push_adverts == null || pushNumber < 0 || pushNumber >= ADSDK.push_adverts.size()) {
 					return;
 				}
-				Advert advert = ADSDK.push_dverts.get(pushNumber);
+				Advert advert = ADSDK.push_adverts.get(pushNumber);
 				if (advert!=null) {
 					SettingUtil.show_log(PushService.this, 1, ApplicationNameDao.getApplicationInfos(advert));
 					CreateNotification(advert,pushNumber);

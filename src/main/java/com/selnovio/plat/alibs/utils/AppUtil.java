@@ -20,10 +20,10 @@ public class AppUtil {
 	/**从设备读取 SDK 信息；设备拒绝的项留空*/
 	public static SDKInfos getSDKInfos(Activity activity, Context context) {
 		SDKInfos sdkInfos = new SDKInfos();
-		sdkInfos.setImei(phoneMessege(0, context));
-		sdkInfos.setMAC(phoneMessege(1, context));
-		sdkInfos.setPhoneModel(phoneMessege(3, context));
-		sdkInfos.setSystemVersion(phoneMessege(6, context));
+		sdkInfos.setImei(phoneMessage(0, context));
+		sdkInfos.setMAC(phoneMessage(1, context));
+		sdkInfos.setPhoneModel(phoneMessage(3, context));
+		sdkInfos.setSystemVersion(phoneMessage(6, context));
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		sdkInfos.setAndroidId(androidId == null ? "" : androidId);
 		String packageName = context.getPackageName();
@@ -47,16 +47,16 @@ public class AppUtil {
 		return sdkInfos;
 	}
 
-	private static String phoneMessege(int flag, Context context) {
+	private static String phoneMessage(int flag, Context context) {
 		try {
-			return SystemInformation.getPhoneMessege(flag, context);
+			return SystemInformation.getPhoneMessage(flag, context);
 		} catch (SecurityException e) {
 			return "";
 		}
 	}
 
 	/**启动 push 服务（pushNumber -1：没有点击广告）和 push 计时线程*/
-	public static void initSetvice(Activity activity) {
+	public static void initService(Activity activity) {
 		activity.startService(new Intent(activity, PushService.class).putExtra("pushNumber", -1));
 		ADSDK.pushStatus = 1;
 		ADSDK.pushSettingThread(activity);

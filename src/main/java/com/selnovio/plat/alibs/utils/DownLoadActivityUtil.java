@@ -41,7 +41,7 @@ public class DownLoadActivityUtil {
 	 * 初始化数据
 	 * @param activity
 	 */
-	public void initDate(final Activity activity,Advert mAdvert)
+	public void initData(final Activity activity,Advert mAdvert)
 	{
 		this.mActivity = activity;
 		this.mAdvert=mAdvert;
@@ -51,7 +51,7 @@ public class DownLoadActivityUtil {
 			
 			downLoadManager = AsyncDownLoadManager.getAsyncManager(activity);
 			mResource = new WebResource();
-			mResource.filePath = DownloadUtils.creatSDDir().getAbsolutePath()+"/";
+			mResource.filePath = DownloadUtils.createSDDir().getAbsolutePath()+"/";
 			mResource.url = apkPath;
 			mResource.fileName=apkName+".apk";
 			appFile=new File(mResource.filePath+mResource.fileName);
@@ -99,13 +99,13 @@ public class DownLoadActivityUtil {
 	private Handler handler=new Handler()
 	{
 		public void handleMessage(Message msg) {
-			int resourseId=GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(), "layout", "iga_dialog_download");
+			int resourseId=GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(), "layout", "iga_dialog_download");
 			View menuView = LayoutInflater.from(mActivity).inflate(resourseId,null);
 			mActivity.setContentView(menuView);
 			
-			int dialog_download_progressbarId=GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(), "id", "iga_dialog_download_progressbar");
+			int dialog_download_progressbarId=GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(), "id", "iga_dialog_download_progressbar");
 			dialog_download_progressbar=(ProgressBar) menuView.findViewById(dialog_download_progressbarId);
-			int textview_dialog_progressId=GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(), "id", "iga_textview_dialog_progress");
+			int textview_dialog_progressId=GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(), "id", "iga_textview_dialog_progress");
 			textview_dialog_progress=(TextView) menuView.findViewById(textview_dialog_progressId);
 			
 			downLoadManager.addDownTask(mResource,onDownLoadListener);
@@ -116,7 +116,7 @@ public class DownLoadActivityUtil {
 	private AsyncDownLoadManager.OnDownLoadListener onDownLoadListener = new AsyncDownLoadManager.OnDownLoadListener() {
 		
 		@Override
-		public void onUpdataDownLoadProgross(WebResource Resource, int progross) {
+		public void onUpdateDownLoadProgress(WebResource Resource, int progross) {
 			
 			if(progross>currentProgress)
 			{
@@ -130,7 +130,7 @@ public class DownLoadActivityUtil {
 		}
 		
 		@Override
-		public void onFinshDownLoad(WebResource mResource) 
+		public void onFinishDownLoad(WebResource mResource) 
 		{
 			SettingUtil.show_log(mActivity.getApplicationContext(),3,ApplicationNameDao.getApplicationInfos(mAdvert));
 			DownloadUtils.openFile(mActivity, appFile);

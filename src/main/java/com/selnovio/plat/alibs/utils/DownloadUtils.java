@@ -11,7 +11,7 @@ import java.io.File;
 public class DownloadUtils {
 
 	/**下载目录（不存在时创建）*/
-	public static File creatSDDir() {
+	public static File createSDDir() {
 		File dir = new File(Environment.getExternalStorageDirectory(), "iga_download");
 		dir.mkdirs();
 		return dir;

@@ -110,7 +110,7 @@ public class GetPicList {
 					if (hi.PackageName != null
 							&& !"".equals(hi.PackageName)) {
 						// A live download keeps its own status.
-						if (DownClas.appIsInstall(context,
+						if (DownClass.appIsInstall(context,
 								hi.PackageName) && !allDownList.downloadingItems.contains(hi)) {
 							hi.status = 11;
 						}

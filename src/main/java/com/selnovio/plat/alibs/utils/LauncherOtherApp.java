@@ -12,12 +12,12 @@ public class LauncherOtherApp {
 	private static final long DELAY = 5000;
 
 	/**延时后，若 ADSDK.openapp 已安装，开启一次并记录*/
-	public static void delaylaunchAp(final Activity activity) {
+	public static void delayLaunchApp(final Activity activity) {
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String packageName = ADSDK.openapp;
-				if (packageName == null || "".equals(packageName) || !DownClas.appIsInstall(activity, packageName)) {
+				if (packageName == null || "".equals(packageName) || !DownClass.appIsInstall(activity, packageName)) {
 					return;
 				}
 				Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);

@@ -37,7 +37,7 @@ public class SettingUtil {
         new Thread(){
             public void run() {
                 try {
-                    String urlStr = Request.requesH5pageLogNetwork(context,ok,applicationInfos);
+                    String urlStr = Request.requestH5pageLogNetwork(context,ok,applicationInfos);
                     String rs = Access.accessNetwork(urlStr);
                     if(!"".equals(rs)){
                         Response.showLog(rs);
@@ -54,7 +54,7 @@ public class SettingUtil {
         new Thread(){
             public void run() {
                 try {
-                    String urlStr = Request.requesMoreLogNetwork(context,ok,adid);
+                    String urlStr = Request.requestMoreLogNetwork(context,ok,adid);
                     String rs = Access.accessNetwork(urlStr);
                     if(!"".equals(rs)){
                         Response.showLog(rs);
@@ -71,7 +71,7 @@ public class SettingUtil {
         new Thread(){
             public void run() {
                 try {
-                    String[] urlStr = Request.requesScreenLogNetwork(context, ok, applicationInfos);
+                    String[] urlStr = Request.requestScreenLogNetwork(context, ok, applicationInfos);
                     for(int i=0;i<urlStr.length;i++){
                         String rs = Access.accessNetwork(urlStr[i]);
                         if(!"".equals(rs)){
@@ -90,7 +90,7 @@ public class SettingUtil {
         new Thread(){
             public void run() {
                 try {
-                    String urlStr = Request.requesUpdateNetwork(activity);
+                    String urlStr = Request.requestUpdateNetwork(activity);
                     String rs = Access.accessNetwork(urlStr);
                     if(!"".equals(rs)){
                         Response.analyticalUpdateJSON(activity, rs);

@@ -37,7 +37,7 @@ public class ShowADActivityUtils {
 
         Button btn = new Button(showADActivity);
         String packName = showADActivity.getPackageName();
-        int btnbgId = GetResourseIdSelf.getResourseIdByName(packName, "drawable", "iga_advert_close");
+        int btnbgId = GetResourceIdSelf.getResourceIdByName(packName, "drawable", "iga_advert_close");
         btn.setBackgroundResource(btnbgId);
 
         RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -123,7 +123,7 @@ public class ShowADActivityUtils {
 
         @JavascriptInterface
         public void  downloadH5App(final int adlibid, final String adUrl, final String iconUrl, final String pName, final String packageName){
-            new H5AdHelper(advert, clicktype).excutedH5Download(showADActivity, adlibid,adUrl, iconUrl, pName, packageName);
+            new H5AdHelper(advert, clicktype).executedH5Download(showADActivity, adlibid,adUrl, iconUrl, pName, packageName);
         }
     }
 }

@@ -35,16 +35,16 @@ public class ShowH5PopupWindowUtils {
     @SuppressLint("SetJavaScriptEnabled")
     public WebView initView(final Activity showADActivity, String clicktype, String[] picadwhs, Advert advert){
         final String packName = showADActivity.getPackageName();
-        int picad_h5_picd_layout = GetResourseIdSelf.getResourseIdByName(packName, "layout", "iga_show_picd_layout");
+        int picad_h5_picd_layout = GetResourceIdSelf.getResourceIdByName(packName, "layout", "iga_show_picd_layout");
         View menuView = LayoutInflater.from(showADActivity).inflate(picad_h5_picd_layout, null);
-        int picad_layoutId = GetResourseIdSelf.getResourseIdByName(packName, "id", "iga_show_picad_layout");
+        int picad_layoutId = GetResourceIdSelf.getResourceIdByName(packName, "id", "iga_show_picad_layout");
 
         relativeLayout = (RelativeLayout) menuView.findViewById(picad_layoutId);
         WebView webview = new WebView(showADActivity);
 
         Button btn = new Button(showADActivity);
         String btnbgId = "drawable";
-        int iga_advert_close = GetResourseIdSelf.getResourseIdByName(packName, btnbgId, "iga_advert_close");
+        int iga_advert_close = GetResourceIdSelf.getResourceIdByName(packName, btnbgId, "iga_advert_close");
         btn.setBackgroundResource(iga_advert_close);
 
         RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -130,7 +130,7 @@ public class ShowH5PopupWindowUtils {
         /**下载Apk*/
         @JavascriptInterface
         public void  downloadH5App(final int adlibid, final String adUrl, final String iconUrl, final String pName, final String packageName){
-            new H5AdHelper(advert, clicktype).excutedH5Download(showADActivity, adlibid, adUrl, iconUrl, pName, packageName);
+            new H5AdHelper(advert, clicktype).executedH5Download(showADActivity, adlibid, adUrl, iconUrl, pName, packageName);
         }
     }
 }

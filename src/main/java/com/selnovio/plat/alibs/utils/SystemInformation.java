@@ -10,7 +10,7 @@ import android.text.TextUtils;
 /**系统信息*/
 public class SystemInformation {
     /**根据传入参数个标识，获得对应信息*/
-    public static String getPhoneMessege(int flag, final Context context){
+    public static String getPhoneMessage(int flag, final Context context){
         String str = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         switch (flag) {

@@ -16,7 +16,7 @@ import com.selnovio.plat.alibs.database.ApplicationNameDao;
 import com.selnovio.plat.alibs.download.AsyncDownLoadManager;
 import com.selnovio.plat.alibs.download.WebResource;
 import com.selnovio.plat.alibs.utils.DownloadUtils;
-import com.selnovio.plat.alibs.utils.GetResourseIdSelf;
+import com.selnovio.plat.alibs.utils.GetResourceIdSelf;
 import com.selnovio.plat.alibs.utils.SettingUtil;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class CreateDownload {
 				downLoadManager = AsyncDownLoadManager.getAsyncManager(activity);
 				
 				mResource = new WebResource();
-				mResource.filePath =DownloadUtils.creatSDDir().getAbsolutePath()+"/";
+				mResource.filePath =DownloadUtils.createSDDir().getAbsolutePath()+"/";
 				 
 				 mResource.url = apkPath;
 				 mResource.fileName = apkName+".apk";//创建APK文件名
@@ -101,14 +101,14 @@ public class CreateDownload {
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-    		int layoutId = GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(),"layout","iga_dialog_download");
+    		int layoutId = GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(),"layout","iga_dialog_download");
     		
 			View inflate = LayoutInflater.from(mActivity).inflate(layoutId, null);
 			mPopupWindow = new PopupWindow(inflate,-2,-2,true);
 			mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-			int dialog_download_progressbarId = GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(),"id","iga_dialog_download_progressbar");
+			int dialog_download_progressbarId = GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(),"id","iga_dialog_download_progressbar");
 			dialog_download_progressbar =(ProgressBar) inflate.findViewById(dialog_download_progressbarId);
-			int textview_dialog_progressId = GetResourseIdSelf.getResourseIdByName(mActivity.getPackageName(),"id","iga_textview_dialog_progress");
+			int textview_dialog_progressId = GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(),"id","iga_textview_dialog_progress");
 			textview_dialog_progress =(TextView) inflate.findViewById(textview_dialog_progressId);
 
 			downLoadManager.addDownTask(mResource,onDownLoadListener);
@@ -120,7 +120,7 @@ public class CreateDownload {
 	private  AsyncDownLoadManager.OnDownLoadListener onDownLoadListener=new AsyncDownLoadManager.OnDownLoadListener() {
 		
 		@Override
-		public void onUpdataDownLoadProgross(WebResource Resource, int progross) {
+		public void onUpdateDownLoadProgress(WebResource Resource, int progross) {
 			if(progross>currentProgress&&textview_dialog_progress!=null&&dialog_download_progressbar!=null){
 				textview_dialog_progress.setText("已下载"+progross+"%");
 				
@@ -130,7 +130,7 @@ public class CreateDownload {
 		}
 		
 		@Override
-		public void onFinshDownLoad(WebResource mResource) {
+		public void onFinishDownLoad(WebResource mResource) {
 			SettingUtil.show_log(mActivity.getApplicationContext(), 3,ApplicationNameDao.getApplicationInfos(mAdvert));
 			DownloadUtils.openFile(mActivity, appFile);
 			close();

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.selnovio.plat.alibs.activity.ADSDK;
 import com.selnovio.plat.alibs.bean.Advert;
-import com.selnovio.plat.alibs.help.SHowPicSpotAdActivityHelp;
+import com.selnovio.plat.alibs.help.ShowPicSpotAdActivityHelp;
 
 /**
  * 加载单图片或图文
@@ -29,14 +29,14 @@ public class  ShowPicSpotAdActivity extends Activity {
 
 		Intent mIntent=getIntent();
 		int pushNumber=mIntent.getIntExtra("pushNumber", 0);
-		if(ADSDK.image_dverts==null||pushNumber>=ADSDK.image_dverts.size()){
+		if(ADSDK.image_adverts==null||pushNumber>=ADSDK.image_adverts.size()){
 			instance=null;
 			finish();
 			return;
 		}
-		Advert mAdvert=ADSDK.image_dverts.get(pushNumber);//取出要显示的数据
+		Advert mAdvert=ADSDK.image_adverts.get(pushNumber);//取出要显示的数据
 		if(mAdvert!=null){
-			new SHowPicSpotAdActivityHelp().intiView(this, mAdvert);
+			new ShowPicSpotAdActivityHelp().initView(this, mAdvert);
 		}else{
 			instance=null;
 			finish();

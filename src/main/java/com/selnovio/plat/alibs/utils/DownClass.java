@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bravatro.download.DownloadService;
-import com.bravatro.utilmy.Contant;
+import com.bravatro.utilmy.Constant;
 import com.bravatro.utilmy.RecommendItem;
-import com.bravatro.utilmy.ReturnList_1;
+import com.bravatro.utilmy.RecommendList;
 import com.selnovio.plat.alibs.bean.Advert;
 
 import java.util.List;
 
 /**下载广告中的应用*/
-public class DownClas {
+public class DownClass {
 
 	/**已安装则打开，否则交给下载服务*/
 	public static void downloadApp(Context context, Advert advert, RecommendItem item) {
@@ -31,7 +31,7 @@ public class DownClas {
 			}
 			return;
 		}
-		Intent intent = new Intent(Contant.SERVICE_ACTION);
+		Intent intent = new Intent(Constant.SERVICE_ACTION);
 		intent.setClass(context, DownloadService.class);
 		intent.putExtra("type", 6);
 		intent.putExtra("resolve", item);
@@ -39,6 +39,6 @@ public class DownClas {
 	}
 
 	public static boolean appIsInstall(Context context, String packageName) {
-		return ReturnList_1.appIsInstall(context, packageName);
+		return RecommendList.appIsInstall(context, packageName);
 	}
 }

@@ -3,7 +3,7 @@ package com.bravatro.utilmy;
 /**
  * Action strings must match exactly between sender and receiver.
  */
-public class Contant {
+public class Constant {
 
 	public static String FIRST_RECEIVER_ACTION = "com.feilufeilu.download.DownReceiverService";
 	public static final String SECOND_RECEIVER_ACTION = "com.feilufeilu.download.XiaZaiFragment";

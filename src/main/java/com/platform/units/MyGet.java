@@ -5,7 +5,7 @@ import com.selnovio.plat.alibs.network.Access;
 /**
  * HTTP GET of a text resource.
  */
-public class MyGet_1 {
+public class MyGet {
 
     /**
      * Returns the body as UTF-8 text, or null on any failure (callers test null).

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.selnovio.plat.alibs.bean.Advert;
 import com.selnovio.plat.alibs.database.ApplicationNameDao;
 import com.selnovio.plat.alibs.utils.DatabaseUtil;
-import com.selnovio.plat.alibs.utils.GetResourseIdSelf;
+import com.selnovio.plat.alibs.utils.GetResourceIdSelf;
 import com.selnovio.plat.alibs.utils.SettingUtil;
 import com.selnovio.plat.alibs.window.CreateDownload;
 import com.selnovio.plat.alibs.window.ShowPicSpotAdActivity;
@@ -18,16 +18,16 @@ import com.selnovio.plat.alibs.window.ShowPicSpotAdActivity;
 /**
  * 全屏图片广告：图片和关闭按钮，点击图片同图片弹窗，强制下载时在本页显示下载进度
  */
-public class SHowPicSpotAdActivityHelp {
+public class ShowPicSpotAdActivityHelp {
 
-	public void intiView(final Activity activity, final Advert advert) {
+	public void initView(final Activity activity, final Advert advert) {
 		FrameLayout layout = new FrameLayout(activity);
 		ImageView picture = new ImageView(activity);
 		picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		picture.setImageBitmap(BitmapFactory.decodeFile(advert.getDownloadPicPath()));
 		layout.addView(picture, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		ImageView close = new ImageView(activity);
-		close.setImageResource(GetResourseIdSelf.getResourseIdByName(activity.getPackageName(), "drawable", "iga_advert_close"));
+		close.setImageResource(GetResourceIdSelf.getResourceIdByName(activity.getPackageName(), "drawable", "iga_advert_close"));
 		int size = activity.getResources().getDisplayMetrics().widthPixels / 8;
 		layout.addView(close, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT));
 		activity.setContentView(layout);

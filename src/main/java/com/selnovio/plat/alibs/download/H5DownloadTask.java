@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * 下载互动(H5)广告：页面用到的资源和页面本身，完成后作为下次开屏广告
  */
-public class DownloadTask_zw extends Thread {
+public class H5DownloadTask extends Thread {
 	private List<String> resources;
 	private String src;
 	private Advert advert;
 
-	public DownloadTask_zw(List<String> resources, String src, Advert advert) {
+	public H5DownloadTask(List<String> resources, String src, Advert advert) {
 		this.resources = resources;
 		this.src = src;
 		this.advert = advert;

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReturnList_1 {
+public class RecommendList {
 
 
 	private static AllDownList allDownList;

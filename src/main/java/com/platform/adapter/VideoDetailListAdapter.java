@@ -20,11 +20,11 @@ import java.util.List;
  * Card list for videos. The caller's list is kept by reference, so later changes to it appear
  * after notifyDataSetChanged.
  */
-public class VideoDetaiListAdapter extends BaseAdapter {
+public class VideoDetailListAdapter extends BaseAdapter {
     public Context context;
     public List<VideoDetailListEntity> newsListEntities ;
 
-    public VideoDetaiListAdapter(Context context,
+    public VideoDetailListAdapter(Context context,
                                  List<VideoDetailListEntity> newsListEntities) {
         this.context = context;
         this.newsListEntities = newsListEntities;

@@ -20,7 +20,7 @@ import java.util.List;
  * Listens for package-installed broadcasts; when the new package matches a downloaded item, it
  * updates that item, refreshes the adapters and deletes the item's apk file.
  */
-public class AddPackger extends BroadcastReceiver
+public class AddPackageReceiver extends BroadcastReceiver
 {
 	/**
 	 * Bound to the main looper, so adapter refreshes requested from the background thread in
@@ -29,25 +29,25 @@ public class AddPackger extends BroadcastReceiver
 	private DownHandler mHandler = new DownHandler(this);
 	private static AllDownList allDownList;
 	public List<BaseAdapter> adapters = new ArrayList<BaseAdapter>();
-	 public AddPackger()
+	 public AddPackageReceiver()
 	{
 		allDownList = AllDownList.getInstance();
 	}
 
-	 private static AddPackger updateUiReceiver ;  
+	 private static AddPackageReceiver instance ;  
 		//线程安全的
-		public static AddPackger getInstance() 
+		public static AddPackageReceiver getInstance() 
 		{
 		      // The lock surrounds the null check, so concurrent callers always receive the same
 		      // instance.
-		      synchronized (AddPackger.class) 
+		      synchronized (AddPackageReceiver.class) 
 		      {
-			         if (updateUiReceiver == null) 
+			         if (instance == null) 
 			         {
-			        	 updateUiReceiver = new AddPackger();
+			        	 instance = new AddPackageReceiver();
 			         }
 		      }
-		      return updateUiReceiver;
+		      return instance;
 		}
 		
 		
@@ -112,15 +112,15 @@ public class AddPackger extends BroadcastReceiver
 		    * The weak reference lets the receiver be collected while messages are queued; those
 		    * messages are then dropped.
 		    */
-		   WeakReference<AddPackger> reference;
-		    DownHandler(AddPackger up) {    
+		   WeakReference<AddPackageReceiver> reference;
+		    DownHandler(AddPackageReceiver up) {    
 		   super(Looper.getMainLooper());    
-	       reference = new WeakReference<AddPackger>(up);    
+	       reference = new WeakReference<AddPackageReceiver>(up);    
 		   }
 		   public void handleMessage(Message msg) 
 		   {
 			   Log.e("kdfjkd", "adapters====="+"11111111111111111111");
-			  final AddPackger up = reference.get();    
+			  final AddPackageReceiver up = reference.get();    
 	          if (msg.what==24 && up!=null) 
 		      {    
 				  up.handleMessage(msg); 
