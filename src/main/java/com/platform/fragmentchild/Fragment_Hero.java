@@ -139,8 +139,8 @@ public class Fragment_Hero extends Fragment implements RefreshLoadListView.OnRef
         protected String doInBackground(Object... params) {
             // The type is appended to the base URL, then the "MYPAGE" placeholder is replaced by
             // the page number. For page 2, "MYPAGE" becomes "2".
-            String url_hero = new StringBuilder(String.valueOf(ConstantsUrl.hero_video_list)).append(type).toString();
-            String url = url_hero.replace("MYPAGE", new StringBuilder(String.valueOf(page)).toString());
+            String url_hero = ConstantsUrl.hero_video_list + type;
+            String url = url_hero.replace("MYPAGE", String.valueOf(page));
             return MyGet.getResult(url);
         }
 

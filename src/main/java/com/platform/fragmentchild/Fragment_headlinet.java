@@ -80,8 +80,6 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
                 viewPager.setCurrentItem(currentPos + 1);
             }
         }
-
-        ;
     };
 
     @Override
@@ -151,9 +149,9 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         // Dot 0 starts selected to match the pager's initial page 0.
         for (int i = 0; i < headCount; i++) {
             if (i == 0) {
-                layout.addView(getView(false));
+                layout.addView(getDotView(false));
             } else {
-                layout.addView(getView(true));
+                layout.addView(getDotView(true));
             }
         }
         listView.addHeaderView(ad_head);
@@ -212,8 +210,8 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         @Override
         protected String doInBackground(Object... params) {
             // The category is fixed to "0" here, and only the page number varies.
-            String url_h = new StringBuilder(String.valueOf(ConstantsUrl.hero_video_list)).append("0").toString();
-            String url = url_h.replace("MYPAGE", new StringBuilder(String.valueOf(page)).toString());
+            String url_h = ConstantsUrl.hero_video_list + "0";
+            String url = url_h.replace("MYPAGE", String.valueOf(page));
             return MyGet.getResult(url);
         }
 
@@ -294,7 +292,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
      * Builds one indicator dot: a space_5 square with space_3 side margins. flag true gives the
      * normal look, false the selected look.
      */
-    public View getView(boolean flag) {
+    public View getDotView(boolean flag) {
         View view = new View(getActivity());
         int dimension = (int) getResources().getDimension(R.dimen.space_5);
         int margin = (int) getResources().getDimension(R.dimen.space_3);

@@ -158,16 +158,16 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 				itemName = newsListEntity.getTitle();
 			}
 		}
-		final String comicId = itemId;
-		final String comicName = itemName;
-		if (comicId == null || "".equals(comicId)) {
+		final String videoId = itemId;
+		final String videoName = itemName;
+		if (videoId == null || "".equals(videoId)) {
 			return;
 		}
 
 		new MyAlertDialog(context)
 				.builder()
 				.setTitle("取消收藏")
-				.setMsg("是否取消收藏动漫[" + comicName + "]?")
+				.setMsg("是否取消收藏动漫[" + videoName + "]?")
 				.setPositiveButton("是", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -175,7 +175,7 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 						// backing list at the same position captured when the item was
 						// long-pressed.
 						try {
-							comicToCollect(context, comicId);
+							deleteFromCollect(context, videoId);
 							newsListEntities.remove(position - 1);
 							if (recommendAdapter != null) {
 								recommendAdapter.notifyDataSetChanged();
@@ -205,12 +205,12 @@ public class VideoCollectAct extends Activity implements OnRefreshOrLoadListener
 	 * Deletes the record only when isQuery reports it exists, so an id that is no longer stored is
 	 * a no-op.
 	 */
-	private void comicToCollect(Context context, String itemid) {
+	private void deleteFromCollect(Context context, String itemid) {
 
-		VideoCollectDao applicationNameDao = new VideoCollectDao(context);
-		boolean query = applicationNameDao.isQuery(itemid);
+		VideoCollectDao videoCollectDao = new VideoCollectDao(context);
+		boolean query = videoCollectDao.isQuery(itemid);
 		if (query) {
-			applicationNameDao.delete(itemid);
+			videoCollectDao.delete(itemid);
 		}
 	}
 

@@ -195,34 +195,34 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
         listView.addHeaderView(ad_head);
         listView.setHeaderDividersEnabled(false);
     }
-    private void videoToCollect(Context context,VideoDetailListEntity newsListEntity,ImageButton jokes_iv_shoucang){
-        VideoCollectDao applicationNameDao = new VideoCollectDao(context);
+    private void videoToCollect(Context context,VideoDetailListEntity newsListEntity,ImageButton favorButton){
+        VideoCollectDao videoCollectDao = new VideoCollectDao(context);
         String itemid = newsListEntity.getId();
         // A null or empty id does nothing. Otherwise each call toggles the favourite state and the
         // icon.
         if (itemid != null && !("").equals(itemid)) {
-            boolean query = applicationNameDao.isQuery(itemid);
+            boolean query = videoCollectDao.isQuery(itemid);
             if (!query) {// 收藏
                 // 插入收藏到数据库里面
-                applicationNameDao.insert(itemid, newsListEntity.getTitle(), newsListEntity.getDuration(), newsListEntity.getFavCount(), newsListEntity.getWatchCount(), newsListEntity.getImgUrl(),newsListEntity.getUrl(),newsListEntity.getC_id());
+                videoCollectDao.insert(itemid, newsListEntity.getTitle(), newsListEntity.getDuration(), newsListEntity.getFavCount(), newsListEntity.getWatchCount(), newsListEntity.getImgUrl(),newsListEntity.getUrl(),newsListEntity.getC_id());
                 Toast.makeText(context, "收藏成功!", Toast.LENGTH_SHORT).show();
-                jokes_iv_shoucang.setBackgroundResource(R.drawable.ic_favorited);
+                favorButton.setBackgroundResource(R.drawable.ic_favorited);
 
             } else {
                 // 从收藏数据库里面删除
-                applicationNameDao.delete(itemid);
+                videoCollectDao.delete(itemid);
                 Toast.makeText(context, "取消收藏!", Toast.LENGTH_SHORT).show();
-                jokes_iv_shoucang.setBackgroundResource(R.drawable.ic_favorite_gray);
+                favorButton.setBackgroundResource(R.drawable.ic_favorite_gray);
             }
         }
     }
     
     
-    private void yesOrcollected(String videoItemId) {
+    private void showFavorState(String videoItemId) {
         // Any exception while querying leaves the favourite icon as it was.
         try {
-          VideoCollectDao applicationNameDao = new VideoCollectDao(this);
-          boolean query = applicationNameDao.isQuery(videoItemId);
+          VideoCollectDao videoCollectDao = new VideoCollectDao(this);
+          boolean query = videoCollectDao.isQuery(videoItemId);
           if (!query) {
             currentvideo_btn_favor.setBackgroundResource(R.drawable.ic_favorite_gray);//收藏提示
           } else {
@@ -405,7 +405,7 @@ public class VideoDetailListAact extends Activity implements RefreshLoadListView
             	mVideoView.start();
             	mMediaController.setTitle(title);
             }
-            yesOrcollected(videoItemId);
+            showFavorState(videoItemId);
             // The text format is watch count + "播放-" + fav count + "收藏", for example "120播放-8收藏".
             currentvideo_playcount.setText(videoDetailListEntity.getWatchCount() + "播放-" + videoDetailListEntity.getFavCount()+"收藏");
         }

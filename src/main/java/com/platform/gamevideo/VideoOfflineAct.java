@@ -178,21 +178,21 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 				}
 			}
 		}
-		final String comicName = itemName;
-		final String comicId = itemId;
+		final String videoName = itemName;
+		final String videoId = itemId;
 		// An empty or null id means row 0 or a null entry, so the method returns without asking.
-		if (comicId == null || "".equals(comicId)) {
+		if (videoId == null || "".equals(videoId)) {
 			return;
 		}
 		new MyAlertDialog(context).builder().setTitle("删除离线视频")
-				.setMsg("是否取消删除离线视频[" + comicName + "]?")
+				.setMsg("是否取消删除离线视频[" + videoName + "]?")
 				.setPositiveButton("是", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {
 							// The database row is removed first. An exception from the list
 							// removal is swallowed, so the database and the list can then differ.
-							comicToCollect(context, comicId);
+							deleteFromCollect(context, videoId);
 							newsListEntities.remove(position-1);
 							if (recommendAdapter != null) {
 								recommendAdapter.notifyDataSetChanged();
@@ -220,12 +220,12 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 	 * @param context
 	 * @param itemid
 	 */
-	private void comicToCollect(Context context, String itemid) {
+	private void deleteFromCollect(Context context, String itemid) {
 		// The delete runs only if the id exists, so a repeated id does nothing.
-		VideoCollectDao applicationNameDao = new VideoCollectDao(context);
-		boolean query = applicationNameDao.isQuery(itemid);
+		VideoCollectDao videoCollectDao = new VideoCollectDao(context);
+		boolean query = videoCollectDao.isQuery(itemid);
 		if (query) {
-			applicationNameDao.delete(itemid);
+			videoCollectDao.delete(itemid);
 		}
 	}
 	// 重新加载数据
@@ -285,9 +285,9 @@ public class VideoOfflineAct extends Activity implements OnRefreshOrLoadListener
 		@Override
 		protected List<VideoDetailListEntity> doInBackground(
 				Object... params) {
-			VideoCollectDao applicationNameDao = new VideoCollectDao(VideoOfflineAct.this);
+			VideoCollectDao videoCollectDao = new VideoCollectDao(VideoOfflineAct.this);
 
-			List<VideoDetailListEntity> list = applicationNameDao.query();
+			List<VideoDetailListEntity> list = videoCollectDao.query();
 			return list;
 		}
 
