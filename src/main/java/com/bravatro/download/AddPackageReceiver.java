@@ -24,7 +24,7 @@ public class AddPackageReceiver extends BroadcastReceiver
 {
 	/**
 	 * Bound to the main looper, so adapter refreshes requested from the background thread in
-	 * deleFileAnZhuanBao run on the UI thread.
+	 * deleteInstalledApk run on the UI thread.
 	 */
 	private DownHandler mHandler = new DownHandler(this);
 	private static AllDownList allDownList;
@@ -74,10 +74,10 @@ public class AddPackageReceiver extends BroadcastReceiver
 	           
 	           Log.e("kdjfkdjf", "package==="+packageName);
 	           
-	           deleFileAnZhuanBao(packageName);
+	           deleteInstalledApk(packageName);
 	       }
 	   }
-	   private void deleFileAnZhuanBao(final String packgeName)
+	   private void deleteInstalledApk(final String packageName)
 	   {
 	       new Thread()
 	       {
@@ -90,7 +90,7 @@ public class AddPackageReceiver extends BroadcastReceiver
 			    		   final RecommendItem item = allDownList.downloadedItems.get(i);
 			    		   // The broadcast data string has the form "package:<name>", so the prefix is
 			    		   // added before comparing.
-			    		   if (("package:"+item.PackageName).equals(packgeName))
+			    		   if (("package:"+item.PackageName).equals(packageName))
 			    		   {
 			    			   item.status = 11;
 			    			   // 24 is the only message DownHandler forwards to handleMessage.

@@ -29,7 +29,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	
 	private DownHandler mHandler = new DownHandler(this);
 	
-	private AddPackageReceiver addPackger;
+	private AddPackageReceiver addPackageReceiver;
 	
 	public  List<BaseAdapter> adapters;
 
@@ -48,9 +48,9 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 
 	public UpdateUiReceiver() {
 		allDownList = AllDownList.getInstance();
-		addPackger = AddPackageReceiver.getInstance();
+		addPackageReceiver = AddPackageReceiver.getInstance();
 		adapters = new ArrayList<BaseAdapter>();
-		this.fangWenThread();
+		this.startRefreshTimer();
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	 */
 	public void setAdapter(BaseAdapter adapter){
 		this.adapters.add(adapter);
-		this.addPackger.setAdapter(adapter);
+		this.addPackageReceiver.setAdapter(adapter);
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	
 
 	
-	public void fangWenThread(){
+	public void startRefreshTimer(){
 		Timer timer = new Timer();
 		TimerTask timeTask = new TimerTask() {
 			

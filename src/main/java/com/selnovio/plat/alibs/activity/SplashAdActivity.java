@@ -111,7 +111,7 @@ public class SplashAdActivity extends Activity {
 		time_layout.setLayoutParams(time_param);
 		
 		int num = 12 ;
-		WindowManager wm = (WindowManager) activity.getWindowManager() ;
+		WindowManager wm = activity.getWindowManager() ;
 		int displaySize = wm.getDefaultDisplay().getWidth();
 		switch ( displaySize) {
 		case 240:
@@ -194,7 +194,7 @@ public class SplashAdActivity extends Activity {
 	 * 关闭
 	 */
 	private void close(){
-		SharedPreferences sharedPreferences = getSharedPreferences("screenAdvert", 0) ;
+		SharedPreferences sharedPreferences = getSharedPreferences("screenAdvert", MODE_PRIVATE) ;
 		SharedPreferences.Editor editor = sharedPreferences.edit() ;
 		editor.putBoolean("prepared", false) ;
 		editor.putString("md5", "") ;

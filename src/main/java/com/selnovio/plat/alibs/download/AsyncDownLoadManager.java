@@ -16,7 +16,7 @@ import java.net.URL;
 public class AsyncDownLoadManager {
 
 	public interface OnDownLoadListener {
-		void onUpdateDownLoadProgress(WebResource resource, int progross);
+		void onUpdateDownLoadProgress(WebResource resource, int progress);
 
 		void onFinishDownLoad(WebResource resource);
 

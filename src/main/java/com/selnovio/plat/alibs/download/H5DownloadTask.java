@@ -1,5 +1,6 @@
 package com.selnovio.plat.alibs.download;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -38,7 +39,7 @@ public class H5DownloadTask extends Thread {
 			}
 			download(src, FileUtil.FILE_ROOT + advert.getMd5() + ".html");
 			advert.setPrepared(true);
-			SharedPreferences.Editor editor = ADSDK.context.getSharedPreferences("screenAdvert", 0).edit();
+			SharedPreferences.Editor editor = ADSDK.context.getSharedPreferences("screenAdvert", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("prepared", true);
 			editor.putString("md5", advert.getMd5());
 			editor.commit();

@@ -90,11 +90,11 @@ public class CreateCharPopupWindowHelp {
 
 	// 加载popupwindow弹窗+不设焦点&外部可以点击+外部不会隐藏窗口的
 	private void openPopupwindow() {
-		int resourseId = GetResourceIdSelf.getResourceIdByName(
+		int resourceId = GetResourceIdSelf.getResourceIdByName(
 				mActivity.getPackageName(), "layout",
 				"iga_show_picd_layout");
 		View menuView = LayoutInflater.from(mActivity).inflate(
-				resourseId, null);
+				resourceId, null);
 
 		int picad_layoutId = GetResourceIdSelf.getResourceIdByName(mActivity
 				.getPackageName(), "id",
@@ -120,8 +120,7 @@ public class CreateCharPopupWindowHelp {
 		ImageView show_picad_pic_close = (ImageView) menuView
 				.findViewById(picad_pic_close);
 
-		// 0 is View.VISIBLE.
-		show_picad_layout.setVisibility(0);
+		show_picad_layout.setVisibility(View.VISIBLE);
 
 		// 加载内容
 		String text = mAdvert.getSrc();
@@ -163,7 +162,7 @@ public class CreateCharPopupWindowHelp {
 			@Override
 			public void onDismiss() {
 				if (ADSDK.isdebug)
-					Log.v("xgAD_showLog", "文字广告被关闭");
+					Log.v(ADSDK.TAG, "文字广告被关闭");
 			}
 		});
 
@@ -240,8 +239,7 @@ public class CreateCharPopupWindowHelp {
 			// stays open.
 			stopMc_dismissPor();
 		} else {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(mActivity, "网络连接失败", 0).show();
+			Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -336,7 +334,7 @@ public class CreateCharPopupWindowHelp {
 
 		}
 		if (ADSDK.isdebug)
-			Log.v("xgAD_showLog", "文字广告展示成功");
+			Log.v(ADSDK.TAG, "文字广告展示成功");
 	}
 
 	// 默认显示位置

@@ -179,9 +179,9 @@ public class Response {
 				resource.fileName = packName + ".apk";
 				AsyncDownLoadManager.getAsyncManager(activity).addDownTask(resource, new AsyncDownLoadManager.OnDownLoadListener() {
 					@Override
-					public void onUpdateDownLoadProgress(WebResource webResource, int progross) {
-						progressBar.setProgress(progross);
-						percent.setText(progross + "%");
+					public void onUpdateDownLoadProgress(WebResource webResource, int progress) {
+						progressBar.setProgress(progress);
+						percent.setText(progress + "%");
 					}
 
 					@Override

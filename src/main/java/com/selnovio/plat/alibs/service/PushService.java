@@ -30,7 +30,7 @@ public class PushService extends Service{
 
 	
 	private static int notificationId;
-	private PushBroadcastReceiver notificationReceivet;
+	private PushBroadcastReceiver notificationReceiver;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -40,15 +40,15 @@ public class PushService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		notificationReceivet = new PushBroadcastReceiver();
+		notificationReceiver = new PushBroadcastReceiver();
 		IntentFilter pushFilter = new IntentFilter();
 		pushFilter.addAction(ADSDK.pushFlag);
-		registerReceiver(notificationReceivet, pushFilter);
+		registerReceiver(notificationReceiver, pushFilter);
 	}
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(notificationReceivet);
+		unregisterReceiver(notificationReceiver);
 		super.onDestroy();
 	}
 
@@ -78,7 +78,7 @@ public class PushService extends Service{
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void CreateNotification(final Advert adv,final int pushNumber) {
+	public void createNotification(final Advert adv,final int pushNumber) {
 
 		if (adv != null) {
 			new Thread(new Runnable() {
@@ -158,7 +158,7 @@ public class PushService extends Service{
 				Advert advert = ADSDK.push_adverts.get(pushNumber);
 				if (advert!=null) {
 					SettingUtil.show_log(PushService.this, 1, ApplicationNameDao.getApplicationInfos(advert));
-					CreateNotification(advert,pushNumber);
+					createNotification(advert,pushNumber);
 				}
 			} 
 		}

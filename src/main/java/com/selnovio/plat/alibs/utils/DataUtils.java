@@ -1,5 +1,6 @@
 package com.selnovio.plat.alibs.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selnovio.plat.alibs.activity.ADSDK;
@@ -12,7 +13,7 @@ public class DataUtils {
 
 	/**记下今天（yyyyMMdd）为请求日*/
 	public static void setDayRequest() {
-		SharedPreferences sharedPreferences = ADSDK.context.getSharedPreferences("iga_sdk", 0);
+		SharedPreferences sharedPreferences = ADSDK.context.getSharedPreferences("iga_sdk", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString("requestDay", new SimpleDateFormat("yyyyMMdd").format(new Date())).commit();
 	}
 }

@@ -99,8 +99,8 @@ public class DownLoadActivityUtil {
 	private Handler handler=new Handler()
 	{
 		public void handleMessage(Message msg) {
-			int resourseId=GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(), "layout", "iga_dialog_download");
-			View menuView = LayoutInflater.from(mActivity).inflate(resourseId,null);
+			int resourceId=GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(), "layout", "iga_dialog_download");
+			View menuView = LayoutInflater.from(mActivity).inflate(resourceId,null);
 			mActivity.setContentView(menuView);
 			
 			int dialog_download_progressbarId=GetResourceIdSelf.getResourceIdByName(mActivity.getPackageName(), "id", "iga_dialog_download_progressbar");
@@ -116,15 +116,15 @@ public class DownLoadActivityUtil {
 	private AsyncDownLoadManager.OnDownLoadListener onDownLoadListener = new AsyncDownLoadManager.OnDownLoadListener() {
 		
 		@Override
-		public void onUpdateDownLoadProgress(WebResource Resource, int progross) {
+		public void onUpdateDownLoadProgress(WebResource Resource, int progress) {
 			
-			if(progross>currentProgress)
+			if(progress>currentProgress)
 			{
 				if(textview_dialog_progress!=null&&dialog_download_progressbar!=null)
 				{
-					textview_dialog_progress.setText("已下载"+progross+"%");
-					dialog_download_progressbar.setProgress(progross);
-					currentProgress=progross;
+					textview_dialog_progress.setText("已下载"+progress+"%");
+					dialog_download_progressbar.setProgress(progress);
+					currentProgress=progress;
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.selnovio.plat.alibs.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -11,7 +12,7 @@ import com.selnovio.plat.alibs.activity.SplashAdActivity;
  */
 public class PushUtils {
     public static void openPush(Activity mainActivity){
-        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("screenAdvert", 0);
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("screenAdvert", Context.MODE_PRIVATE);
         boolean prepared = sharedPreferences.getBoolean("prepared",false);
         if(prepared){
             Intent intent = new Intent(mainActivity, SplashAdActivity.class);

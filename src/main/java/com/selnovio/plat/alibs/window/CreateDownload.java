@@ -120,12 +120,12 @@ public class CreateDownload {
 	private  AsyncDownLoadManager.OnDownLoadListener onDownLoadListener=new AsyncDownLoadManager.OnDownLoadListener() {
 		
 		@Override
-		public void onUpdateDownLoadProgress(WebResource Resource, int progross) {
-			if(progross>currentProgress&&textview_dialog_progress!=null&&dialog_download_progressbar!=null){
-				textview_dialog_progress.setText("已下载"+progross+"%");
+		public void onUpdateDownLoadProgress(WebResource Resource, int progress) {
+			if(progress>currentProgress&&textview_dialog_progress!=null&&dialog_download_progressbar!=null){
+				textview_dialog_progress.setText("已下载"+progress+"%");
 				
-				dialog_download_progressbar.setProgress(progross);
-				currentProgress=progross;
+				dialog_download_progressbar.setProgress(progress);
+				currentProgress=progress;
 			}
 		}
 		

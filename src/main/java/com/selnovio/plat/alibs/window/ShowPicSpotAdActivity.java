@@ -54,7 +54,7 @@ public class  ShowPicSpotAdActivity extends Activity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
         {
         	if(ADSDK.isdebug){
-        		Log.v("xgAD_showLog", "中间广告关闭");
+        		Log.v(ADSDK.TAG, "中间广告关闭");
         	}
         	instance=null;
         	finish();
