@@ -73,12 +73,12 @@ public class VideoDetailListAdapter extends BaseAdapter {
         // Duration must be an integer string. If it is missing or unparsable, or formats to empty,
         // tv_duration is left empty.
         holder.tv_duration.setText("");
-        String during=newsListEntity.getDuration();
-        if(during!=null&&!"".equals(during)){
+        String duration=newsListEntity.getDuration();
+        if(duration!=null&&!"".equals(duration)){
             try {
-                String duringformat= Utiltool.returnFullTimes(Integer.parseInt(during));
-                if(duringformat!=null&&!"".equals(duringformat)){
-                    holder.tv_duration.setText(duringformat);
+                String durationText= Utiltool.returnFullTimes(Integer.parseInt(duration));
+                if(durationText!=null&&!"".equals(durationText)){
+                    holder.tv_duration.setText(durationText);
                 }
             }catch (Exception e){
 

@@ -76,12 +76,12 @@ public class VideoHomeListAdapter extends BaseAdapter {
         // Same duration rule: missing, non-integer or empty-formatted values leave tv_duration
         // empty.
         holder.tv_duration.setText("");
-        String during=newsListEntity.getDuration();
-        if(during!=null&&!"".equals(during)){
+        String duration=newsListEntity.getDuration();
+        if(duration!=null&&!"".equals(duration)){
             try {
-                String duringformat= Utiltool.returnFullTimes(Integer.parseInt(during));
-                if(duringformat!=null&&!"".equals(duringformat)){
-                    holder.tv_duration.setText(duringformat);
+                String durationText= Utiltool.returnFullTimes(Integer.parseInt(duration));
+                if(durationText!=null&&!"".equals(durationText)){
+                    holder.tv_duration.setText(durationText);
                 }
             }catch (Exception e){
 

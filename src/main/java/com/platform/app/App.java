@@ -44,7 +44,7 @@ public class App extends Application {
         app = this;
         // A failure here is swallowed so that startup and image setup still run.
         try{
-            AppUtil.lingkendString= AppUtil.getlinkString(getApplicationContext());
+            AppUtil.linkString= AppUtil.getLinkString(getApplicationContext());
         }catch (Exception e){}
         imageLoader=ImageLoader.getInstance();
         initImage(getApplicationContext());

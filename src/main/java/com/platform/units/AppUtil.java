@@ -12,9 +12,9 @@ import android.graphics.drawable.Drawable;
  * The app's own name, version, icon and store link.
  */
 public class AppUtil {
-    public static String lingkendString = "";
+    public static String linkString = "";
 
-    public static String getlinkString(Context context) {
+    public static String getLinkString(Context context) {
         return "market://details?id=" + context.getPackageName();
     }
 
